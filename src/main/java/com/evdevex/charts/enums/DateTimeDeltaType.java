@@ -1,0 +1,5 @@
+package com.evdevex.charts.enums;
+
+public enum DateTimeDeltaType {
+    Auto, Years, Months, Days, Hours, Minutes, Seconds, Milliseconds
+}

@@ -1,0 +1,5 @@
+package com.evdevex.charts.enums;
+
+public enum DateTimeRangePadding {
+    Auto, None, Round, Additional
+}
