@@ -1,0 +1,22 @@
+package com.evdevex.charts;
+
+/**
+ * This type holds a width and a height.
+ */
+public class Size {
+    float mWidth;
+    float mHeight;
+
+    public Size(float width, float height) {
+        mWidth = width;
+        mHeight = height;
+    }
+
+    public float getWidth() {
+        return mWidth;
+    }
+
+    public float getHeight() {
+        return mHeight;
+    }
+}
