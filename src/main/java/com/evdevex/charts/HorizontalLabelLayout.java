@@ -179,7 +179,7 @@ class HorizontalLabelLayout extends AxisLabelLayout {
         // order. measure calls this only when there is at least one visible label, which the
         // get(0) lookups below depend on.
         mRectByRowsAndCols = new ArrayList<>();
-        HashMap<Integer, RectF> collection = new LinkedHashMap<>();
+        LinkedHashMap<Integer, RectF> collection = new LinkedHashMap<>();
         mRectByRowsAndCols.add(collection);
         ArrayList<ChartAxis.ChartAxisLabel> labels = this.mAxis.mVisibleLabels;
         int count = labels.size();
