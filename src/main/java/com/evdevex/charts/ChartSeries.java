@@ -62,6 +62,8 @@ public abstract class ChartSeries {
 
     float mStrokeWidth = 2;
 
+    float mAlpha = 1;
+
     ChartColorModel mColorModel = new ChartColorModel();
 
     boolean mDataPointSelectionEnabled;
@@ -175,6 +177,7 @@ public abstract class ChartSeries {
             segment.mPaint = mPaint;
             segment.mStrokeWidth = mStrokeWidth;
             segment.mStrokeColor = strokeColor;
+            segment.setAlpha(mAlpha);
             segment.setColor(getSeriesColor(i));
         }
         if (mDataPointSelectionEnabled && mSelectedDataPointIndex >= 0
@@ -280,6 +283,18 @@ public abstract class ChartSeries {
     public void setStrokeWidth(float strokeWidth) {
         if (mStrokeWidth != strokeWidth) {
             mStrokeWidth = strokeWidth;
+            mSegmentsCreated = false;
+            updateArea();
+        }
+    }
+
+    public float getAlpha() {
+        return mAlpha;
+    }
+
+    public void setAlpha(float alpha) {
+        if (mAlpha != alpha) {
+            mAlpha = alpha;
             mSegmentsCreated = false;
             updateArea();
         }

@@ -50,7 +50,7 @@ public class ChartStripLinesRenderer extends View implements ChartRenderer {
                 if (currentAxis.mStripLines != null && currentAxis.mStripLines.size() > 0) {
                     for (ChartStripLine stripLine : currentAxis.mStripLines) {
                         // Hidden strip lines are still drawn; only Gone ones are skipped.
-                        if (stripLine.getVisibility() != Visibility.Gone) {
+                        if (stripLine.getVisibility() != com.evdevex.charts.enums.Visibility.Gone) {
                             stripLine.drawStripLines(canvas, currentAxis, stripLine);
                         }
 

@@ -41,7 +41,7 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer 
         // Visibility conditions are checked per label, so an empty label list draws nothing
         // regardless.
         for(DataMarkerLabel dataMarkerLabel:mSeries.dataMarkerLabels) {
-            if (mSeries.mDataCount > 0 && mSeries.dataMarker != null && mSeries.mVisibility == Visibility.Visible && getView().getVisibility() == View.VISIBLE) {
+            if (mSeries.mDataCount > 0 && mSeries.dataMarker != null && mSeries.mVisibility == com.evdevex.charts.enums.Visibility.Visible && getView().getVisibility() == View.VISIBLE) {
                 // A positive connectorHeight draws the path even when it is null, which relies on
                 // it having been built for such series.
                 if (mSeries.dataMarker.isShowLabel() && (mSeries.dataMarker.getConnectorLineStyle().connectorHeight > 0 || (

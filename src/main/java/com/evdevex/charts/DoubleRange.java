@@ -7,6 +7,7 @@ public class DoubleRange {
     double mStart;
     double mEnd;
     double mDelta;
+    boolean mIsEmpty;
 
     /**
      * Creates a range between two values, given in either order.
@@ -15,6 +16,15 @@ public class DoubleRange {
         mStart = Math.min(start, end);
         mEnd = Math.max(start, end);
         mDelta = mEnd - mStart;
+        mIsEmpty = isEmpty();
+    }
+
+    /**
+     * Creates a range between two values; isSet false marks it empty whatever its ends.
+     */
+    public DoubleRange(double start, double end, boolean isSet) {
+        this(start, end);
+        mIsEmpty = !isSet;
     }
 
     /**
@@ -60,5 +70,6 @@ public class DoubleRange {
         mStart = isEmpty() ? range.mStart : Math.min(mStart, range.mStart);
         mEnd = isEmpty() ? range.mEnd : Math.max(mEnd, range.mEnd);
         mDelta = mEnd - mStart;
+        mIsEmpty = false;
     }
 }

@@ -7,6 +7,8 @@ public class Size {
     float mWidth;
     float mHeight;
 
+    static final Size EMPTY = new Size(0, 0);
+
     public Size(float width, float height) {
         mWidth = width;
         mHeight = height;

@@ -45,7 +45,7 @@ public class TechnicalIndicatorRenderer extends View implements ChartRenderer {
             for (FinancialTechnicalIndicator technicalIndicator : sfChart.mIndicators) {
                 // Indicators with no data manager have no data source yet and are skipped rather
                 // than drawn empty.
-                if ((technicalIndicator.mChartDataManager != null) && (technicalIndicator.getVisibility() == Visibility.Visible)) {
+                if ((technicalIndicator.mChartDataManager != null) && (technicalIndicator.getVisibility() == com.evdevex.charts.enums.Visibility.Visible)) {
                     technicalIndicator.onDraw(canvas);
                 }
             }

@@ -1,5 +1,5 @@
 package com.evdevex.charts.enums;
 
 public enum DataMarkerLabelPosition {
-    Auto, Inner, Outer
+    Auto, Inner, Outer, Center
 }
