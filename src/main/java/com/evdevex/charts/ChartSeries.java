@@ -172,13 +172,8 @@ public abstract class ChartSeries {
         if (mDataCount > 0) {
             createSegments();
         }
-        for (int i = 0; i < mChartSegments.size(); i++) {
-            ChartSegment segment = mChartSegments.get(i);
-            segment.mPaint = mPaint;
-            segment.mStrokeWidth = mStrokeWidth;
-            segment.mStrokeColor = strokeColor;
-            segment.setAlpha(mAlpha);
-            segment.setColor(getSeriesColor(i));
+        for (ChartSegment segment : mChartSegments) {
+            updateColor(segment);
         }
         if (mDataPointSelectionEnabled && mSelectedDataPointIndex >= 0
                 && mSelectedDataPointIndex < mChartSegments.size() && isIndividualSegment()
@@ -189,6 +184,17 @@ public abstract class ChartSeries {
         }
         mSegmentsCreated = true;
         updateRange();
+    }
+
+    /**
+     * Gives a segment the series paint, stroke and alpha, and its colour.
+     */
+    void updateColor(ChartSegment segment) {
+        segment.mPaint = mPaint;
+        segment.mStrokeWidth = mStrokeWidth;
+        segment.mStrokeColor = strokeColor;
+        segment.setAlpha(mAlpha);
+        segment.setColor(getSeriesColor(mChartSegments.indexOf(segment)));
     }
 
     void updateRange() {

@@ -1,0 +1,7 @@
+package com.evdevex.charts;
+
+/**
+ * One candle of a candle series.
+ */
+public class CandleSegment extends HiLoOpenCloseSegment {
+}

@@ -1,0 +1,7 @@
+package com.evdevex.charts;
+
+/**
+ * Tells which data point is about to be selected.
+ */
+public class ChartSelectionChangingEvent {
+}

@@ -1,0 +1,7 @@
+package com.evdevex.charts;
+
+/**
+ * The style of the trackball labels.
+ */
+public class ChartTrackballLabelStyle extends ChartLabelStyle {
+}

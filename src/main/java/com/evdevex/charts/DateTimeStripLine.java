@@ -1,0 +1,7 @@
+package com.evdevex.charts;
+
+/**
+ * A strip line on a date time axis.
+ */
+public class DateTimeStripLine extends ChartStripLine {
+}
