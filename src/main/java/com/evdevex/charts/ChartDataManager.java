@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Keeps the values of a series' data source in parallel arrays, one slot per point: x (numbers,
- * dates as milliseconds, or for string x the point index with the strings kept aside), y, size,
+ * Keeps the values of a series' data source in parallel arrays, one slot per point: x (numbers
+ * and dates as milliseconds; string x values go to their own list instead), y, size,
  * high, low, open, close and volume; a missing value is NaN. An ObservableArrayList source reports
  * each change, and the whole source is read again.
  */
@@ -59,13 +59,13 @@ class ChartDataManager implements ObservableArrayList.OnCollectionChangedListene
                 ? ChartValueType.String : firstX instanceof Date ? ChartValueType.Date : ChartValueType.Double;
         if (mSeries.mXAxisValueType == ChartValueType.String) {
             mXStringValues = new ArrayList<>();
+            xValues = null;
         }
         for (int i = 0; i < count; i++) {
             ChartDataPoint point = points.get(i);
             Object x = point.getX();
             if (mXStringValues != null) {
                 mXStringValues.add(String.valueOf(x));
-                xValues[i] = i;
             } else {
                 xValues[i] = x instanceof Date ? ((Date) x).getTime() : ((Number) x).doubleValue();
             }

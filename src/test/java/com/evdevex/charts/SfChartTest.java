@@ -1,0 +1,52 @@
+package com.evdevex.charts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SfChartTest {
+
+    @Test
+    public void drawsLineAndColumnSeriesOnCategoryAndNumericalAxes() {
+        SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        ArrayList<ChartDataPoint> sales = new ArrayList<>();
+        sales.add(new ChartDataPoint("Jan", 10));
+        sales.add(new ChartDataPoint("Feb", 25));
+        sales.add(new ChartDataPoint("Mar", 15));
+        sales.add(new ChartDataPoint("Apr", 40));
+        LineSeries line = new LineSeries();
+        line.setDataSource(sales);
+        ColumnSeries column = new ColumnSeries();
+        column.setDataSource(sales);
+        chart.addSeries(line);
+        chart.addSeries(column);
+
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 300);
+        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+
+        assertEquals(3, line.getChartSegments().size());
+        assertEquals(4, column.getChartSegments().size());
+        DoubleRange yRange = chart.getSecondaryAxis().mActualRange;
+        assertTrue(yRange.getStart() <= 0 && yRange.getEnd() >= 40);
+        assertEquals(4, chart.getPrimaryAxis().getVisibleLabels().size());
+        ColumnSegment january = (ColumnSegment) column.getChartSegments().get(0);
+        ColumnSegment april = (ColumnSegment) column.getChartSegments().get(3);
+        assertTrue(april.getTop() < january.getTop());
+        assertTrue(april.getLeft() > january.getRight());
+    }
+}
