@@ -1,0 +1,5 @@
+package com.evdevex.rangenavigator;
+
+import android.view.View;
+class LabelsRenderer extends View {
+}

@@ -1,0 +1,5 @@
+package com.evdevex.rangenavigator;
+
+import android.widget.FrameLayout;
+public class SfDateTimeRangeNavigator extends FrameLayout {
+}

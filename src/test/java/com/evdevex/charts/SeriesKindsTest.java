@@ -1,0 +1,85 @@
+package com.evdevex.charts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeriesKindsTest {
+
+    private static SfChart draw(ChartSeries series, ChartAxis xAxis, RangeAxisBase yAxis) {
+        SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
+        chart.setPrimaryAxis(xAxis);
+        chart.setSecondaryAxis(yAxis);
+        chart.addSeries(series);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 300);
+        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        return chart;
+    }
+
+    private static ArrayList<ChartDataPoint> points(double... y) {
+        ArrayList<ChartDataPoint> points = new ArrayList<>();
+        for (int i = 0; i < y.length; i++) {
+            points.add(new ChartDataPoint(i, y[i]));
+        }
+        return points;
+    }
+
+    @Test
+    public void doughnutSlicesSweepTheirSharesOfTheCircle() {
+        DoughnutSeries doughnut = new DoughnutSeries();
+        doughnut.setDataSource(points(1, 3, 4));
+        draw(doughnut, null, null);
+        float sweep = 0;
+        for (ChartSegment segment : doughnut.getChartSegments()) {
+            sweep += ((PieSegment) segment).getEndAngle();
+        }
+        assertEquals(3, doughnut.getChartSegments().size());
+        assertEquals(360, sweep, 0.01);
+        assertEquals(45, ((PieSegment) doughnut.getChartSegments().get(0)).getEndAngle(), 0.01);
+    }
+
+    @Test
+    public void candleBodiesSpanOpenToClose() {
+        ArrayList<ChartDataPoint> prices = new ArrayList<>();
+        prices.add(new ChartDataPoint(1, 10, 20, 5, 15));
+        prices.add(new ChartDataPoint(2, 15, 18, 8, 9));
+        CandleSeries candles = new CandleSeries();
+        candles.setDataSource(prices);
+        SfChart chart = draw(candles, new NumericalAxis(), new NumericalAxis());
+        CandleSegment rising = (CandleSegment) candles.getChartSegments().get(0);
+        RectF body = rising.getBody();
+        ChartAxis yAxis = chart.getSecondaryAxis();
+        assertEquals(yAxis.valueToPoint(15), body.top, 0.5);
+        assertEquals(yAxis.valueToPoint(10), body.bottom, 0.5);
+        assertTrue(rising.highPointY < body.top && rising.lowPointY > body.bottom);
+    }
+
+    @Test
+    public void radarAndSplineAreaSeriesBuildTheirSegments() {
+        RadarSeries radar = new RadarSeries();
+        radar.setDataSource(points(4, 6, 5, 8));
+        draw(radar, new CategoryAxis(), new NumericalAxis());
+        assertTrue(radar.getChartSegments().size() > 0);
+
+        SplineAreaSeries splineArea = new SplineAreaSeries();
+        splineArea.setDataSource(points(0, 1, 0));
+        SfChart chart = draw(splineArea, new NumericalAxis(), new NumericalAxis());
+        assertEquals(1, splineArea.getChartSegments().size());
+        // The curve through (0,0), (1,1), (2,0) overshoots no point, so the y range is 0..1.
+        assertEquals(1, chart.getSecondaryAxis().mActualRange.getEnd(), 0.5);
+    }
+}
