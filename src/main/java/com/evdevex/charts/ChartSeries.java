@@ -482,11 +482,12 @@ public abstract class ChartSeries {
     }
 
     /**
-     * @return The index of the data point whose segment holds the point, or -1.
+     * @return The index of the data point whose segment holds the point of the chart, or -1.
      */
     public int getDataPointIndex(float x, float y) {
+        RectF bounds = mArea.getSeriesBounds();
         for (ChartSegment segment : mChartSegments) {
-            int index = segment.hitTest(x, y);
+            int index = segment.hitTest(x - bounds.left, y - bounds.top);
             if (index >= 0) {
                 return index;
             }

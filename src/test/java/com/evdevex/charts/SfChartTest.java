@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -48,5 +52,40 @@ public class SfChartTest {
         ColumnSegment april = (ColumnSegment) column.getChartSegments().get(3);
         assertTrue(april.getTop() < january.getTop());
         assertTrue(april.getLeft() > january.getRight());
+    }
+
+    @Test
+    public void tapOnAColumnSelectsItAndTellsTheListener() {
+        SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        ArrayList<ChartDataPoint> sales = new ArrayList<>();
+        sales.add(new ChartDataPoint("Jan", 10));
+        sales.add(new ChartDataPoint("Feb", 30));
+        ColumnSeries column = new ColumnSeries();
+        column.setDataSource(sales);
+        column.setDataPointSelectionEnabled(true);
+        column.setSelectedDataPointColor(Color.RED);
+        chart.addSeries(column);
+        chart.addBehavior(new ChartSelectionBehavior());
+        final ChartSelectionEvent[] selected = new ChartSelectionEvent[1];
+        chart.setOnSelectionChangedListener((sender, event) -> selected[0] = event);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 300);
+        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+
+        ColumnSegment february = (ColumnSegment) column.getChartSegments().get(1);
+        RectF bounds = chart.getSeriesBounds();
+        float x = bounds.left + (february.getLeft() + february.getRight()) / 2;
+        float y = bounds.top + february.getBottom() - 5;
+        long time = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        assertEquals(1, selected[0].getSelectedDataPointIndex());
+        assertEquals(column, selected[0].getSelectedSeries());
+        assertEquals(1, column.getSelectedDataPointIndex());
+        assertEquals(Color.RED, february.getColor());
     }
 }
