@@ -21,6 +21,16 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SfChartTest {
 
+    /**
+     * Lays a chart out at 400 x 300 and draws it onto a bitmap, as a window would.
+     */
+    static void drawChart(SfChart chart) {
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 300);
+        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void drawsLineAndColumnSeriesOnCategoryAndNumericalAxes() {
         SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
@@ -38,10 +48,7 @@ public class SfChartTest {
         chart.addSeries(line);
         chart.addSeries(column);
 
-        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 400, 300);
-        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        drawChart(chart);
 
         assertEquals(3, line.getChartSegments().size());
         assertEquals(4, column.getChartSegments().size());
@@ -70,10 +77,7 @@ public class SfChartTest {
         chart.addBehavior(new ChartSelectionBehavior());
         final ChartSelectionEvent[] selected = new ChartSelectionEvent[1];
         chart.setOnSelectionChangedListener((sender, event) -> selected[0] = event);
-        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 400, 300);
-        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        drawChart(chart);
 
         ColumnSegment february = (ColumnSegment) column.getChartSegments().get(1);
         RectF bounds = chart.getSeriesBounds();
