@@ -126,7 +126,17 @@ public abstract class ChartSeries {
         updateArea();
     }
 
+    /**
+     * @return The x values, or for string x values the point indices.
+     */
     double[] getXValues() {
+        if (mChartDataManager != null && mChartDataManager.mXStringValues != null) {
+            double[] indices = new double[mDataCount];
+            for (int i = 0; i < mDataCount; i++) {
+                indices[i] = i;
+            }
+            return indices;
+        }
         return mChartDataManager != null ? mChartDataManager.xValues : null;
     }
 

@@ -83,13 +83,44 @@ public class SfChartTest {
         RectF bounds = chart.getSeriesBounds();
         float x = bounds.left + (february.getLeft() + february.getRight()) / 2;
         float y = bounds.top + february.getBottom() - 5;
-        long time = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(chart, x, y);
 
         assertEquals(1, selected[0].getSelectedDataPointIndex());
         assertEquals(column, selected[0].getSelectedSeries());
         assertEquals(1, column.getSelectedDataPointIndex());
         assertEquals(Color.RED, february.getColor());
+    }
+
+    @Test
+    public void tapOnAColumnShowsItsValueInATooltip() {
+        SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        ArrayList<ChartDataPoint> sales = new ArrayList<>();
+        sales.add(new ChartDataPoint("Jan", 10));
+        sales.add(new ChartDataPoint("Feb", 30));
+        ColumnSeries column = new ColumnSeries();
+        column.setDataSource(sales);
+        chart.addSeries(column);
+        chart.addBehavior(new ChartTooltipBehavior());
+        drawChart(chart);
+
+        ColumnSegment february = (ColumnSegment) column.getChartSegments().get(1);
+        RectF bounds = chart.getSeriesBounds();
+        tap(chart, bounds.left + (february.getLeft() + february.getRight()) / 2, bounds.top + february.getBottom() - 5);
+
+        TooltipView tooltip = null;
+        for (int i = 0; i < chart.mRootLayout.getChildCount(); i++) {
+            if (chart.mRootLayout.getChildAt(i) instanceof TooltipView) {
+                tooltip = (TooltipView) chart.mRootLayout.getChildAt(i);
+            }
+        }
+        assertEquals("30", tooltip.getLabel());
+    }
+
+    static void tap(SfChart chart, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
