@@ -63,14 +63,8 @@ public class SfChartTest {
 
     @Test
     public void tapOnAColumnSelectsItAndTellsTheListener() {
-        SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
-        chart.setPrimaryAxis(new CategoryAxis());
-        chart.setSecondaryAxis(new NumericalAxis());
-        ArrayList<ChartDataPoint> sales = new ArrayList<>();
-        sales.add(new ChartDataPoint("Jan", 10));
-        sales.add(new ChartDataPoint("Feb", 30));
         ColumnSeries column = new ColumnSeries();
-        column.setDataSource(sales);
+        SfChart chart = twoColumnChart(column);
         column.setDataPointSelectionEnabled(true);
         column.setSelectedDataPointColor(Color.RED);
         chart.addSeries(column);
@@ -93,14 +87,8 @@ public class SfChartTest {
 
     @Test
     public void tapOnAColumnShowsItsValueInATooltip() {
-        SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
-        chart.setPrimaryAxis(new CategoryAxis());
-        chart.setSecondaryAxis(new NumericalAxis());
-        ArrayList<ChartDataPoint> sales = new ArrayList<>();
-        sales.add(new ChartDataPoint("Jan", 10));
-        sales.add(new ChartDataPoint("Feb", 30));
         ColumnSeries column = new ColumnSeries();
-        column.setDataSource(sales);
+        SfChart chart = twoColumnChart(column);
         chart.addSeries(column);
         chart.addBehavior(new ChartTooltipBehavior());
         drawChart(chart);
@@ -116,6 +104,17 @@ public class SfChartTest {
             }
         }
         assertEquals("30", tooltip.getLabel());
+    }
+
+    private static SfChart twoColumnChart(ColumnSeries column) {
+        SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        ArrayList<ChartDataPoint> sales = new ArrayList<>();
+        sales.add(new ChartDataPoint("Jan", 10));
+        sales.add(new ChartDataPoint("Feb", 30));
+        column.setDataSource(sales);
+        return chart;
     }
 
     static void tap(SfChart chart, float x, float y) {
