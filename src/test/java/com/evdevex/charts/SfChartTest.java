@@ -122,4 +122,31 @@ public class SfChartTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
+
+    @Test
+    public void trackballFindsTheNearestPointOfEachSeries() {
+        SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
+        chart.setPrimaryAxis(new NumericalAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        ArrayList<ChartDataPoint> points = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            points.add(new ChartDataPoint(i, 10 * i));
+        }
+        LineSeries line = new LineSeries();
+        line.setDataSource(points);
+        chart.addSeries(line);
+        ChartTrackballBehavior trackball = new ChartTrackballBehavior();
+        chart.addBehavior(trackball);
+        drawChart(chart);
+
+        RectF bounds = chart.getSeriesBounds();
+        float x = chart.valueToPoint(chart.getPrimaryAxis(), 2.2);
+        long time = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, bounds.centerY(), 0));
+
+        assertEquals(1, trackball.mPointInfos.size());
+        assertEquals(2, trackball.mPointInfos.get(0).mDataPointIndex);
+        assertEquals(chart.valueToPoint(chart.getPrimaryAxis(), 2), trackball.mPointInfos.get(0).mXPosition, 0.5);
+        drawChart(chart);
+    }
 }
