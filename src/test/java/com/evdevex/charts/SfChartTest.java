@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import mono.com.evdevex.charts.SfChart_OnSelectionChangedListenerImplementor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,7 +72,12 @@ public class SfChartTest {
         chart.addSeries(column);
         chart.addBehavior(new ChartSelectionBehavior());
         final ChartSelectionEvent[] selected = new ChartSelectionEvent[1];
-        chart.setOnSelectionChangedListener((sender, event) -> selected[0] = event);
+        // The host's listener wrapper hands the event on to its managed peer (a stand-in here).
+        final SfChart.OnSelectionChangedListener host = new SfChart_OnSelectionChangedListenerImplementor();
+        chart.setOnSelectionChangedListener((sender, event) -> {
+            host.onSelectionChanged(sender, event);
+            selected[0] = event;
+        });
         drawChart(chart);
 
         ColumnSegment february = (ColumnSegment) column.getChartSegments().get(1);
