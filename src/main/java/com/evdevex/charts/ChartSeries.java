@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 
 import com.evdevex.charts.enums.ChartLegendIcon;
 import com.evdevex.charts.enums.ChartValueType;
-import com.evdevex.charts.enums.DataMarkerType;
 import com.evdevex.charts.enums.LabelContent;
 import com.evdevex.charts.enums.Visibility;
 
@@ -605,23 +604,19 @@ public abstract class ChartSeries {
 
     /**
      * Draws a marker of the data marker's type centred on the point, filled with the series
-     * colour unless the marker is set to keep its own.
+     * colour unless the marker is set to keep its own; the shapes are those of trackball markers.
      */
     void drawDataMarker(int index, Canvas canvas, Paint fillPaint, Paint strokePaint, float x, float y) {
-        if (dataMarker.mUseSeriesPalette) {
-            fillPaint.setColor(index == mSelectedDataPointIndex && mSelectedDataPointColor != Integer.MAX_VALUE
-                    ? mSelectedDataPointColor : getSeriesColor(index));
-        }
-        float halfWidth = dataMarker.markerWidth * SfChart.DENSITY / 2;
-        float halfHeight = dataMarker.markerHeight * SfChart.DENSITY / 2;
-        RectF bounds = new RectF(x - halfWidth, y - halfHeight, x + halfWidth, y + halfHeight);
-        if (dataMarker.markerType == DataMarkerType.Ellipse) {
-            canvas.drawOval(bounds, fillPaint);
-            canvas.drawOval(bounds, strokePaint);
-        } else {
-            canvas.drawRect(bounds, fillPaint);
-            canvas.drawRect(bounds, strokePaint);
-        }
+        ChartTrackballMarkerStyle shape = new ChartTrackballMarkerStyle();
+        shape.setMarkerType(dataMarker.markerType);
+        shape.setWidth(dataMarker.markerWidth);
+        shape.setHeight(dataMarker.markerHeight);
+        shape.mColor = !dataMarker.mUseSeriesPalette ? fillPaint.getColor()
+                : index == mSelectedDataPointIndex && mSelectedDataPointColor != Integer.MAX_VALUE
+                ? mSelectedDataPointColor : getSeriesColor(index);
+        shape.mStrokeColor = strokePaint.getColor();
+        shape.mStrokeWidth = strokePaint.getStrokeWidth();
+        shape.drawMarker(canvas, x, y);
     }
 
     /**

@@ -76,4 +76,19 @@ public class SeriesKindsTest {
         // The curve through (0,0), (1,1), (2,0) overshoots no point, so the y range is 0..1.
         assertEquals(1, chart.getSecondaryAxis().mActualRange.getEnd(), 0.5);
     }
+
+    @Test
+    public void dataMarkerLabelsShowEachValueAtItsPoint() {
+        ColumnSeries column = new ColumnSeries();
+        column.setDataSource(points(5, 12.5, 8));
+        column.getDataMarker().setShowLabel(true);
+        column.getDataMarker().setShowMarker(true);
+        SfChart chart = draw(column, new NumericalAxis(), new NumericalAxis());
+
+        assertEquals(3, column.dataMarkerLabels.size());
+        DataMarkerLabel label = column.dataMarkerLabels.get(1);
+        assertEquals("12.5", label.getLabel());
+        assertEquals(chart.getPrimaryAxis().valueToPoint(1), label.getXPos(), 1);
+        assertTrue(label.getYPos() < chart.getSecondaryAxis().valueToPoint(0));
+    }
 }
