@@ -17,6 +17,11 @@ class ChartDataManager implements ObservableArrayList.OnCollectionChangedListene
 
     ArrayList<String> mXStringValues;
 
+    /**
+     * The point indices, which stand for string x values.
+     */
+    double[] mXIndexValues;
+
     private final ChartSeries mSeries;
 
     private Iterable mDataSource;
@@ -54,6 +59,7 @@ class ChartDataManager implements ObservableArrayList.OnCollectionChangedListene
         closeValues = new double[count];
         volumeValues = new double[count];
         mXStringValues = null;
+        mXIndexValues = new double[count];
         Object firstX = count > 0 ? points.get(0).getX() : null;
         mSeries.mXAxisValueType = firstX == null ? ChartValueType.None : firstX instanceof String
                 ? ChartValueType.String : firstX instanceof Date ? ChartValueType.Date : ChartValueType.Double;
@@ -63,6 +69,7 @@ class ChartDataManager implements ObservableArrayList.OnCollectionChangedListene
         }
         for (int i = 0; i < count; i++) {
             ChartDataPoint point = points.get(i);
+            mXIndexValues[i] = i;
             Object x = point.getX();
             if (mXStringValues != null) {
                 mXStringValues.add(String.valueOf(x));

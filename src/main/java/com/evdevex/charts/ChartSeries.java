@@ -129,14 +129,10 @@ public abstract class ChartSeries {
      * @return The x values, or for string x values the point indices.
      */
     double[] getXValues() {
-        if (mChartDataManager != null && mChartDataManager.mXStringValues != null) {
-            double[] indices = new double[mDataCount];
-            for (int i = 0; i < mDataCount; i++) {
-                indices[i] = i;
-            }
-            return indices;
+        if (mChartDataManager == null) {
+            return null;
         }
-        return mChartDataManager != null ? mChartDataManager.xValues : null;
+        return mChartDataManager.mXStringValues != null ? mChartDataManager.mXIndexValues : mChartDataManager.xValues;
     }
 
     /**
