@@ -376,14 +376,17 @@ public class SfChart extends FrameLayout {
     /**
      * Gives each visible side by side series its slot around its x values: the slots share the
      * smallest x distance times the series width, and stacking series of one group share a slot.
+     * The slots are kept until updateSBS or the next area update drops them.
      */
     void calculateSbsPosition() {
+        if (sideBySideSeriesPosition != null) {
+            return;
+        }
         HashMap<Object, Integer> slots = new HashMap<>();
         sideBySideSeriesPosition = new HashMap<>();
         for (ChartSeries series : mVisibleSeries) {
             if (series.isSideBySide() || series instanceof StackingSeriesBase) {
-                Object key = series instanceof StackingSeriesBase ? series.getClass().getName()
-                        + ((StackingSeriesBase) series).mGroupingLabel : series;
+                Object key = series instanceof StackingSeriesBase ? stackingGroup((StackingSeriesBase) series) : series;
                 if (!slots.containsKey(key)) {
                     slots.put(key, slots.size());
                 }
@@ -447,12 +450,19 @@ public class SfChart extends FrameLayout {
      * Stacks the visible stacking series of each group point by point: positive values upward
      * from zero and negative values downward.
      */
+    /**
+     * @return The group a stacking series stacks in: series of one kind and grouping label.
+     */
+    private static String stackingGroup(StackingSeriesBase series) {
+        return series.getClass().getName() + series.mGroupingLabel;
+    }
+
     void updateStackingValues() {
         HashMap<String, double[][]> sums = new HashMap<>();
         for (ChartSeries series : mVisibleSeries) {
             if (series instanceof StackingSeriesBase) {
                 StackingSeriesBase stacking = (StackingSeriesBase) series;
-                String key = series.getClass().getName() + stacking.mGroupingLabel;
+                String key = stackingGroup(stacking);
                 double[] y = stacking.getYValues();
                 int count = series.mDataCount;
                 if (!sums.containsKey(key) || sums.get(key)[0].length < count) {
@@ -556,6 +566,7 @@ public class SfChart extends FrameLayout {
      */
     void updateArea(int width, int height) {
         mUpdateScheduled = false;
+        sideBySideSeriesPosition = null;
         mVisibleSeries.clear();
         areaType = 0;
         for (ChartSeries series : mSeries) {
