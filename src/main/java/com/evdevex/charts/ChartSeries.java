@@ -102,6 +102,11 @@ public abstract class ChartSeries {
 
     private ChartAnimator mAnimator;
 
+    /**
+     * Draws the data markers, set to the data marker's shape and colours before each one.
+     */
+    private final ChartTrackballMarkerStyle mMarkerShape = new ChartTrackballMarkerStyle();
+
     public ChartSeries() {
         mPaint.setAntiAlias(true);
     }
@@ -603,7 +608,7 @@ public abstract class ChartSeries {
      * colour unless the marker is set to keep its own; the shapes are those of trackball markers.
      */
     void drawDataMarker(int index, Canvas canvas, Paint fillPaint, Paint strokePaint, float x, float y) {
-        ChartTrackballMarkerStyle shape = new ChartTrackballMarkerStyle();
+        ChartTrackballMarkerStyle shape = mMarkerShape;
         shape.setMarkerType(dataMarker.markerType);
         shape.setWidth(dataMarker.markerWidth);
         shape.setHeight(dataMarker.markerHeight);

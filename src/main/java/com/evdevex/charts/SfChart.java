@@ -82,6 +82,8 @@ public class SfChart extends FrameLayout {
 
     private AxisLayout mAxisLayout;
 
+    private final PolarGridLinesRenderer mPolarGridLines = new PolarGridLinesRenderer();
+
     private final FrameLayout mAreaLayout;
 
     View mGridLinesRenderer;
@@ -146,6 +148,7 @@ public class SfChart extends FrameLayout {
         titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         mRootLayout.addView(mTitle, titleParams);
+        mPolarGridLines.mArea = this;
         setWillNotDraw(false);
     }
 
@@ -544,18 +547,14 @@ public class SfChart extends FrameLayout {
      */
     private void layoutLayers(int width, int height) {
         updateArea(width, height);
-        RectF clip = mSeriesClipRect;
+        RectF area = new RectF(0, 0, width, height);
         for (int i = 0; i < mAreaLayout.getChildCount(); i++) {
             View child = mAreaLayout.getChildAt(i);
-            if (child == mGridLinesRenderer || child == mAxisRenderer || child == mBehaviorRenderer) {
-                child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-                child.layout(0, 0, width, height);
-            } else {
-                child.measure(MeasureSpec.makeMeasureSpec((int) clip.width(), MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec((int) clip.height(), MeasureSpec.EXACTLY));
-                child.layout((int) clip.left, (int) clip.top, (int) clip.right, (int) clip.bottom);
-            }
+            RectF rect = child == mGridLinesRenderer || child == mAxisRenderer || child == mBehaviorRenderer
+                    ? area : mSeriesClipRect;
+            child.measure(MeasureSpec.makeMeasureSpec((int) rect.width(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec((int) rect.height(), MeasureSpec.EXACTLY));
+            child.layout((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
             child.invalidate();
         }
     }
@@ -658,10 +657,8 @@ public class SfChart extends FrameLayout {
      */
     private void drawGridLines(Canvas canvas) {
         if (areaType == 2 && mAxisLayout != null) {
-            PolarGridLinesRenderer polarGridLines = new PolarGridLinesRenderer();
-            polarGridLines.mArea = this;
-            polarGridLines.measure(mAvailableSize);
-            polarGridLines.onDraw(canvas);
+            mPolarGridLines.measure(mAvailableSize);
+            mPolarGridLines.onDraw(canvas);
             return;
         }
         if (mAxisLayout == null) {
