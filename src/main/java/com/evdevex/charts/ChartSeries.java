@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.evdevex.charts.enums.ChartColorPalette;
 import com.evdevex.charts.enums.ChartLegendIcon;
 import com.evdevex.charts.enums.ChartValueType;
 import com.evdevex.charts.enums.LabelContent;
@@ -322,14 +323,16 @@ public abstract class ChartSeries {
 
     /**
      * @return The set colour of the series, else the colour model's colour: per data point for
-     * accumulation series, per series position in the chart for the others.
+     * accumulation series, per series position in the chart for the others. A series whose own
+     * model has no palette takes the chart's.
      */
     int getSeriesColor(int index) {
         if (mColor != Integer.MAX_VALUE) {
             return mColor;
         }
         int position = (this instanceof AccumulationSeries || mArea == null) ? index : mArea.mSeries.indexOf(this);
-        return mColorModel.getColor(Math.max(position, 0));
+        ChartColorModel model = mColorModel.mColorPalette == ChartColorPalette.None && mArea != null ? mArea.mColorModel : mColorModel;
+        return model.getColor(Math.max(position, 0));
     }
 
     void onColorChanged() {

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evdevex.charts.enums.ChartColorPalette;
 import com.evdevex.charts.enums.ChartDock;
 import com.evdevex.charts.enums.LegendPosition;
 import com.evdevex.charts.enums.Orientation;
@@ -111,6 +112,7 @@ public class SfChart extends FrameLayout {
     public SfChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         DENSITY = context.getResources().getDisplayMetrics().density;
+        mColorModel.setColorPalette(ChartColorPalette.Metro);
         mAreaLayout = new FrameLayout(context) {
             @Override
             protected void onLayout(boolean changed, int left, int top, int right, int bottom) {

@@ -61,6 +61,8 @@ public class SfChartTest {
         ColumnSegment april = (ColumnSegment) column.getChartSegments().get(3);
         assertTrue(april.getTop() < january.getTop());
         assertTrue(april.getLeft() > january.getRight());
+        // Each series takes its own colour from the chart's palette.
+        assertTrue(Color.alpha(january.getColor()) > 0 && january.getColor() != line.getChartSegments().get(0).getColor());
     }
 
     @Test
