@@ -113,7 +113,7 @@ class ThumbRenderer extends View {
     }
 
     // Maps a position on the track to the date it represents.
-    private Date getDate(double requiredValue) {
+    Date getDate(double requiredValue) {
         Calendar sliderValue = Calendar.getInstance();
         sliderValue.setTimeInMillis((long) (mDateTimeRangeNavigator.mMinimum.getTime() +
                 ((mDateTimeRangeNavigator.mMaximum.getTime() -
