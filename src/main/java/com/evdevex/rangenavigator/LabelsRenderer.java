@@ -33,6 +33,7 @@ class LabelsRenderer extends View {
             return;
         }
         ThumbRenderer thumbRenderer = mDateTimeRangeNavigator.mThumbRenderer;
+        float bottom = mTop + getBandHeight();
         for (RangeNavigatorLabel label : labelsLayout.getLabels()) {
             if (!label.isVisible()) {
                 continue;
@@ -41,7 +42,7 @@ class LabelsRenderer extends View {
             Paint textPaint = selected ? mScaleStyle.getSelectedLabelTextPaint() : mScaleStyle.getLabelTextPaint();
             String text = label.getLabelContent().toString();
             float x = (float) label.getLabelPosition(), textWidth = textPaint.measureText(text);
-            mLabelRect.set(x - textWidth / 2 - mScaleStyle.getLabelMarginLeft(), mTop, x + textWidth / 2 + mScaleStyle.getLabelMarginRight(), mTop + getBandHeight());
+            mLabelRect.set(x - textWidth / 2 - mScaleStyle.getLabelMarginLeft(), mTop, x + textWidth / 2 + mScaleStyle.getLabelMarginRight(), bottom);
             canvas.drawRect(mLabelRect, selected ? mScaleStyle.getSelectedLabelBackgroundPaint() : mScaleStyle.getLabelBackgroundPaint());
             canvas.drawRect(mLabelRect, selected ? mScaleStyle.getSelectedLabelStrokePaint() : mScaleStyle.getLabelStrokePaint());
             canvas.drawText(text, x - textWidth / 2, mTop + mScaleStyle.getLabelMarginTop() - textPaint.getFontMetrics().ascent, textPaint);

@@ -72,6 +72,8 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
 
     private RectF mLeftThumbBounds, mRightThumbBounds;
 
+    private final RectF mTooltipRect = new RectF();
+
     private float mLastTouchX;
 
     private Date mRaisedStart, mRaisedEnd;
@@ -157,7 +159,7 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
     }
 
     /**
-     * @return The end of the view range; the maximum until a range is set or dragged.
+     * @return The end of the view range; the maximum until a range is set, laid out or dragged.
      */
     public Date getViewRangeEnd() {
         return mViewRangeEnd != null ? mViewRangeEnd : mMaximum;
@@ -234,9 +236,7 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         if (mViewRangeEnd == null || mViewRangeEnd.after(mMaximum)) {
             mViewRangeEnd = mMaximum;
         }
-        calculateIntervals(width);
-        mMajorLabelsRenderer.labelsLayout.layout(this, mIntervals.isEmpty() ? null : mIntervals.get(0), mMajorScaleStyle, width);
-        mMinorLabelsRenderer.labelsLayout.layout(this, mIntervals.size() > 1 ? mIntervals.get(1) : null, mMinorScaleStyle, width);
+        layoutScales(width);
         float majorBand = mMajorScaleStyle.mVisibility ? mMajorLabelsRenderer.getBandHeight() : 0;
         float minorBand = mMinorScaleStyle.mVisibility && mIntervals.size() > 1 ? mMinorLabelsRenderer.getBandHeight() : 0;
         mContentClipRect.set(0, majorBand, width, height - minorBand);
@@ -261,35 +261,37 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
     }
 
     /**
-     * Picks the interval types of the two scales: from years down to minutes, the coarsest ones
-     * that split the range at least once and whose whole intervals show their labels.
+     * Picks the interval types of the two scales and lays their labels out: from years down to
+     * minutes, the coarsest ones that split the range at least once and whose whole intervals show
+     * their labels. A scale with no such type has no labels.
      */
-    private void calculateIntervals(double width) {
+    private void layoutScales(double width) {
         mIntervals.clear();
+        mMajorLabelsRenderer.labelsLayout.layout(this, null, mMajorScaleStyle, width);
+        mMinorLabelsRenderer.labelsLayout.layout(this, null, mMinorScaleStyle, width);
         DateTimeIntervalType[] types = {DateTimeIntervalType.Years, DateTimeIntervalType.Months,
                 DateTimeIntervalType.Days, DateTimeIntervalType.Hours, DateTimeIntervalType.Minutes};
         long[] typeMillis = {365 * 86400000L, 28 * 86400000L, 86400000L, 3600000L, 60000L};
-        LabelsLayout layout = new LabelsLayout();
         for (int i = 0; i < types.length && mIntervals.size() < 2; i++) {
             if ((mMaximum.getTime() - mMinimum.getTime()) / typeMillis[i] > width) {
                 break;
             }
-            layout.layout(this, types[i], mIntervals.isEmpty() ? mMajorScaleStyle : mMinorScaleStyle, width);
-            ArrayList<RangeNavigatorLabel> labels = layout.getLabels();
-            if (labels.size() < 2) {
-                continue;
-            }
-            boolean anyVisible = false;
+            LabelsRenderer renderer = mIntervals.isEmpty() ? mMajorLabelsRenderer : mMinorLabelsRenderer;
+            renderer.labelsLayout.layout(this, types[i], renderer.mScaleStyle, width);
+            ArrayList<RangeNavigatorLabel> labels = renderer.labelsLayout.getLabels();
+            boolean splits = labels.size() > 1, anyVisible = false, wholeVisible = true;
             for (int j = 0; j < labels.size(); j++) {
                 anyVisible |= labels.get(j).isVisible();
-                if (j > 0 && j < labels.size() - 1 && !labels.get(j).isVisible()) {
-                    return;
-                }
+                wholeVisible &= j == 0 || j == labels.size() - 1 || labels.get(j).isVisible();
             }
-            if (!anyVisible) {
+            if (splits && anyVisible && wholeVisible) {
+                mIntervals.add(types[i]);
+                continue;
+            }
+            renderer.labelsLayout.layout(this, null, renderer.mScaleStyle, width);
+            if (splits) {
                 return;
             }
-            mIntervals.add(types[i]);
         }
     }
 
@@ -374,24 +376,28 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
      * Draws the start date in a box that ends at the left thumb, from the top of the content.
      */
     void drawLeftTooltip(Canvas canvas, String text, float x, float y) {
-        TooltipStyle style = mLeftTooltipStyle;
-        drawTooltip(canvas, text, x - style.getLabelTextPaint().measureText(text) - style.getMarginLeft() - style.getMarginRight(), y, style);
+        drawTooltip(canvas, text, x, y, mLeftTooltipStyle, 1);
     }
 
     /**
      * Draws the end date in a box that starts at the right thumb, from the top of the content.
      */
     void drawRightTooltip(Canvas canvas, String text, float x, float y) {
-        drawTooltip(canvas, text, x, y, mRightTooltipStyle);
+        drawTooltip(canvas, text, x, y, mRightTooltipStyle, 0);
     }
 
-    private void drawTooltip(Canvas canvas, String text, float left, float top, TooltipStyle style) {
+    /**
+     * @param widthsBefore How many box widths the box starts left of x: 1 to end there, 0 to
+     *                     start there.
+     */
+    private void drawTooltip(Canvas canvas, String text, float x, float top, TooltipStyle style, int widthsBefore) {
         Paint textPaint = style.getLabelTextPaint();
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
-        RectF box = new RectF(left, top, left + textPaint.measureText(text) + style.getMarginLeft() + style.getMarginRight(),
-                top + metrics.descent - metrics.ascent + style.getMarginTop() + style.getMarginBottom());
-        canvas.drawRect(box, style.getLabelBackgroundPaint());
-        canvas.drawRect(box, style.getLabelStrokePaint());
+        float boxWidth = textPaint.measureText(text) + style.getMarginLeft() + style.getMarginRight();
+        float left = x - boxWidth * widthsBefore;
+        mTooltipRect.set(left, top, left + boxWidth, top + metrics.descent - metrics.ascent + style.getMarginTop() + style.getMarginBottom());
+        canvas.drawRect(mTooltipRect, style.getLabelBackgroundPaint());
+        canvas.drawRect(mTooltipRect, style.getLabelStrokePaint());
         canvas.drawText(text, left + style.getMarginLeft(), top + style.getMarginTop() - metrics.ascent, textPaint);
     }
 
