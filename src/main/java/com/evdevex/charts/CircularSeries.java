@@ -1,5 +1,6 @@
 package com.evdevex.charts;
 
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
@@ -107,6 +108,42 @@ public abstract class CircularSeries extends AccumulationSeries {
     protected abstract float getMarkerXPos(int index, double xValue);
 
     protected abstract float getMarkerYPos(int index, double yValue);
+
+    /**
+     * Puts each slice's marker and label at its label point, inside the slice or on its edge.
+     * With a connector height, a line runs out from there along the slice's mid angle and the
+     * label sits at its end.
+     */
+    @Override
+    void drawMarkerAndLabel() {
+        dataMarkerLabels.clear();
+        double[] yValues = mChartDataManager.yValues;
+        float length = dataMarker.connectorLineStyle.connectorHeight;
+        for (int i = 0; i < mChartSegments.size(); i++) {
+            if (Double.isNaN(yValues[i])) {
+                continue;
+            }
+            DataMarkerLabel label = new DataMarkerLabel();
+            float x = getMarkerXPos(i, i);
+            float y = getMarkerYPos(i, yValues[i]);
+            if (dataMarker.showMarker) {
+                setDataMarker(i, label, dataMarker.markerFillPaint, dataMarker.markerStrokePaint, x, y);
+            }
+            if (length > 0) {
+                Path connector = new Path();
+                connector.moveTo(x, y);
+                x += (float) Math.cos(getAngle(i)) * length;
+                y += (float) Math.sin(getAngle(i)) * length;
+                connector.lineTo(x, y);
+                label.connectorlinePath = connector;
+                label.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
+            }
+            if (dataMarker.showLabel) {
+                setDataMarkerLabel(i, label, getMarkerLabelContent(i, label), x, y);
+            }
+            dataMarkerLabels.add(label);
+        }
+    }
 
     @Override
     void invalidate() {

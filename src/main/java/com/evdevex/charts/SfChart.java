@@ -599,6 +599,11 @@ public class SfChart extends FrameLayout {
                 series.internalCreateSegments();
             }
         }
+        for (FinancialTechnicalIndicator indicator : mIndicators) {
+            if (!indicator.mPointsGenerated && indicator.mChartDataManager != null) {
+                indicator.generatePoints();
+            }
+        }
         if (areaType == 1 || mPrimaryAxis == null || mSecondaryAxis == null) {
             mAxisLayout = null;
             mSeriesClipRect = new RectF(0, 0, width, height);

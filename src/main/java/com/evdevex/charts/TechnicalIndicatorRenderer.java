@@ -19,6 +19,7 @@ public class TechnicalIndicatorRenderer extends View implements ChartRenderer {
 
     public TechnicalIndicatorRenderer(Context context, SfChart sfChart) {
         super(context);
+        this.sfChart = sfChart;
     }
 
     public TechnicalIndicatorRenderer(Context context, AttributeSet attrs) {

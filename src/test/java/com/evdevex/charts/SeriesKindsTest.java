@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeriesKindsTest {
@@ -36,6 +38,7 @@ public class SeriesKindsTest {
     public void doughnutSlicesSweepTheirSharesOfTheCircle() {
         DoughnutSeries doughnut = new DoughnutSeries();
         doughnut.setDataSource(points(1, 3, 4));
+        doughnut.getDataMarker().setShowLabel(true);
         draw(doughnut, null, null);
         float sweep = 0;
         for (ChartSegment segment : doughnut.getChartSegments()) {
@@ -44,6 +47,12 @@ public class SeriesKindsTest {
         assertEquals(3, doughnut.getChartSegments().size());
         assertEquals(360, sweep, 0.01);
         assertEquals(45, ((PieSegment) doughnut.getChartSegments().get(0)).getEndAngle(), 0.01);
+        // Each slice's value labels it at the slice's label point.
+        PieSegment last = (PieSegment) doughnut.getChartSegments().get(2);
+        DataMarkerLabel label = doughnut.dataMarkerLabels.get(2);
+        assertEquals("4", label.getLabel());
+        assertEquals(last.labelX, label.getXPos(), 0.01);
+        assertEquals(last.labelY, label.getYPos(), 0.01);
     }
 
     @Test
@@ -60,6 +69,31 @@ public class SeriesKindsTest {
         assertEquals(yAxis.valueToPoint(15), body.top, 0.5);
         assertEquals(yAxis.valueToPoint(10), body.bottom, 0.5);
         assertTrue(rising.highPointY < body.top && rising.lowPointY > body.bottom);
+    }
+
+    @Test
+    public void movingAverageOfTheNamedSeriesIsDrawnOnTheChart() {
+        ArrayList<ChartDataPoint> prices = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            prices.add(new ChartDataPoint(i, 0.0, 100.0, 0.0, 2.0 * (i + 1)));
+        }
+        CandleSeries candles = new CandleSeries();
+        candles.setName("prices");
+        candles.setDataSource(prices);
+        SimpleMovingAverageIndicator average = new SimpleMovingAverageIndicator();
+        average.setSeriesName("prices");
+        average.setPeriod(2);
+        average.setAnimationEnabled(false);
+        SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
+        chart.setPrimaryAxis(new NumericalAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        chart.addSeries(candles);
+        chart.addTechnicalIndicator(average);
+        SfChartTest.drawChart(chart);
+
+        // Closes 2, 4, 6, 8 average to 3, 5, 7 over each pair.
+        assertEquals(Arrays.asList(3.0, 5.0, 7.0), average.yPoints);
+        assertFalse(average.path.isEmpty());
     }
 
     @Test
