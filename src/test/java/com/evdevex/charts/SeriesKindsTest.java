@@ -97,6 +97,45 @@ public class SeriesKindsTest {
     }
 
     @Test
+    public void everySeriesKindBuildsSegmentsAndEveryIndicatorItsPoints() {
+        ChartSeries[] kinds = {new LineSeries(), new SplineSeries(), new AreaSeries(), new StepLineSeries(),
+                new StepAreaSeries(), new BarSeries(), new RangeColumnSeries(), new RangeAreaSeries(),
+                new StackingColumnSeries(), new StackingBarSeries(), new StackingAreaSeries(), new ScatterSeries(),
+                new BubbleSeries(), new FastLineSeries(), new HiLoOpenCloseSeries(), new PieSeries(),
+                new FunnelSeries(), new PyramidSeries(), new PolarSeries()};
+        FinancialTechnicalIndicator[] indicators = {new SimpleMovingAverageIndicator(),
+                new ExponentialMovingAverageIndicator(), new TriangularMovingAverageIndicator(),
+                new BollingerBandIndicator(), new MACDIndicator(), new RSIIndicator(), new MomentumIndicator(),
+                new StochasticIndicator(), new AverageTrueIndicator(), new AccumulationDistributionIndicator()};
+        for (ChartSeries kind : kinds) {
+            ArrayList<ChartDataPoint> points = new ArrayList<>();
+            // Sixty points give every indicator's default period a full window.
+            for (int i = 0; i < 60; i++) {
+                double y = 10 + i % 7;
+                points.add(kind instanceof FinancialSeriesBase ? new ChartDataPoint(i, y, y + 3, y - 3, y + 1, 5.0)
+                        : new ChartDataPoint(i, y, y / 2));
+            }
+            kind.setDataSource(points);
+            SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
+            chart.setPrimaryAxis(new NumericalAxis());
+            chart.setSecondaryAxis(new NumericalAxis());
+            chart.addSeries(kind);
+            if (kind instanceof FinancialSeriesBase) {
+                ((FinancialSeriesBase) kind).setName("prices");
+                for (FinancialTechnicalIndicator indicator : indicators) {
+                    indicator.setSeriesName("prices");
+                    chart.addTechnicalIndicator(indicator);
+                }
+            }
+            SfChartTest.drawChart(chart);
+            assertTrue(kind.getClass().getSimpleName(), kind.getChartSegments().size() > 0);
+        }
+        for (FinancialTechnicalIndicator indicator : indicators) {
+            assertTrue(indicator.toString(), indicator.yPoints.size() > 0);
+        }
+    }
+
+    @Test
     public void radarAndSplineAreaSeriesBuildTheirSegments() {
         RadarSeries radar = new RadarSeries();
         radar.setDataSource(points(4, 6, 5, 8));
