@@ -132,8 +132,9 @@ public abstract class CircularSeries extends AccumulationSeries {
             if (length > 0) {
                 Path connector = new Path();
                 connector.moveTo(x, y);
-                x += (float) Math.cos(getAngle(i)) * length;
-                y += (float) Math.sin(getAngle(i)) * length;
+                float angle = getAngle(i);
+                x += (float) Math.cos(angle) * length;
+                y += (float) Math.sin(angle) * length;
                 connector.lineTo(x, y);
                 label.connectorlinePath = connector;
                 label.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
