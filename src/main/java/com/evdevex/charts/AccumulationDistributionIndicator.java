@@ -86,9 +86,8 @@ public class AccumulationDistributionIndicator extends FinancialTechnicalIndicat
             low = Double.isNaN(mChartDataManager.lowValues[x])
                     ? 0.0d : mChartDataManager.lowValues[x];
             // Close-location value in [-1, 1]. For example, high 10, low 4 and close 8 give
-            // ((8-4)-(10-8))/6 = 1/3. When high equals low the division yields NaN or infinity,
-            // and that carries into every later total.
-            multiplierVolume = ((close - low) - (high - close)) / (high - low);
+            // ((8-4)-(10-8))/6 = 1/3. A bar whose high equals its low adds nothing.
+            multiplierVolume = high == low ? 0 : ((close - low) - (high - close)) / (high - low);
             currentADLCount += (multiplierVolume * mChartDataManager.volumeValues[x]);
             updateMinMax(mChartDataManager.xValues[x], currentADLCount);
             xPoints.add(mChartDataManager.xValues[x]);

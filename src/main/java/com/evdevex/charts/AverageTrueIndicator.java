@@ -64,12 +64,11 @@ public class AverageTrueIndicator extends FinancialTechnicalIndicator {
 
     @Override
     double getDataPoint(int index) {
-        // The first pointsCount indices have no ATR value and return NaN. Seed values take up one
-        // slot of yPoints, so the point is read one slot later. A period of 0 or less is treated
-        // as a count of 1.
+        // The first pointsCount indices have no ATR value and return NaN; yPoints starts at index
+        // pointsCount. A period of 0 or less is treated as a count of 1.
         int pointsCount = mPeriod <= 0 ? 1 : mPeriod - 1;
         int temp = index - pointsCount;
-        return ((temp < 0) ? Double.NaN : yPoints.get((index - pointsCount) + 1));
+        return ((temp < 0) ? Double.NaN : yPoints.get(index - pointsCount));
     }
 
     @Override

@@ -258,13 +258,13 @@ public class AxisLabelLayout {
             for (int i = 1; i < count; i++) {
                 if (intersectsWith(mRectByRowsAndCols.get(0).get(prevIndex), mRectByRowsAndCols.get(0).get(i), prevIndex, i)) {
                     // Keeps the last label of a range axis visible when edge labels are
-                    // AlwaysVisible, or are Visible at zoom factor 1, by hiding the label at index
-                    // i-1 instead.
+                    // AlwaysVisible, or are Visible at zoom factor 1, by hiding the label it overlaps
+                    // (prevIndex) instead.
                     if (mAxis instanceof RangeAxisBase && i == count - 1 &&
                             (((RangeAxisBase) mAxis).getEdgeLabelsVisibilityMode() == EdgeLabelsVisibilityMode.AlwaysVisible
                             || (((RangeAxisBase) mAxis).getEdgeLabelsVisibilityMode() == EdgeLabelsVisibilityMode.Visible
                             && mAxis.mZoomFactor == 1))) {
-                        labels.get(i - 1).isVisible = false;
+                        labels.get(prevIndex).isVisible = false;
                     } else {
                         labels.get(i).isVisible = false;
                     }

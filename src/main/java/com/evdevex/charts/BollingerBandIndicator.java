@@ -215,14 +215,14 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
       return;
     }
 
-    // Emits three trackball rows in getDataPoints order; the first carries the header with period
-    // and deviation, such as "BB [20][2] : " followed by the upper value.
+    // Emits three trackball rows: the first carries the header with period and deviation, such as
+    // "BB [20][2] : " followed by the signal value, then the top and bottom bands.
     trackball.updateDataPointInfo(series, dataPointIndex, this.toString() +
             " [" + this.getPeriod() + "]" +
             "[" + this.getStandardDeviation() + "]" + " : " +
-            trackball.getFormattedValue(dataPoints.get(0)), dataPoints.get(0), xPosition, yClosePosition);
-    trackball.updateDataPointInfo(series, dataPointIndex, "Top : " +
             trackball.getFormattedValue(dataPoints.get(1)), dataPoints.get(1), xPosition, yClosePosition);
+    trackball.updateDataPointInfo(series, dataPointIndex, "Top : " +
+            trackball.getFormattedValue(dataPoints.get(0)), dataPoints.get(0), xPosition, yClosePosition);
     trackball.updateDataPointInfo(series, dataPointIndex, "Bottom : " +
             trackball.getFormattedValue(dataPoints.get(2)), dataPoints.get(2), xPosition, yClosePosition);
   }

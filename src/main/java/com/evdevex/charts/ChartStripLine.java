@@ -621,6 +621,7 @@ public class ChartStripLine {
 
     private Paint getFillPaint() {
         mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setPathEffect(null);
         mPaint.setAntiAlias(true);
         mPaint.setColor(mFillColor);
         return mPaint;
@@ -798,8 +799,10 @@ public class ChartStripLine {
         startAngle = startAngle % 360;
         endAngle = endAngle * 180 / Math.PI;
         endAngle = endAngle % 360;
-        // The sweep is the absolute difference, so the arc always runs clockwise from startAngle.
-        polarStipLineAngle = Math.abs(endAngle - startAngle);
+        // Values run clockwise, or counter-clockwise on an inversed axis, so the sweep goes that
+        // way from startAngle to endAngle, across ±180 degrees too.
+        polarStipLineAngle = (endAngle - startAngle + 360) % 360;
+        if (currentAxis.mIsInversed) polarStipLineAngle -= 360;
         path = new Path();
         path.moveTo(centerPoint.x, centerPoint.y);
         path.lineTo(startPoint.x, startPoint.y);
@@ -836,7 +839,7 @@ public class ChartStripLine {
                 PointF pointValue = ((PolarSeries) currentAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(chartAxisLabel.getPosition(), start);
                 secondaryPath.moveTo(pointValue.x, pointValue.y);
                 // The last label connects back to the first one to close the ring
-                if (i + 1 >= chartAxisLabelsList.size()) {
+                if (i >= chartAxisLabelsList.size()) {
                     drawCircle(start, end, chartAxisLabel, chartAxisLabelsList.get(0), currentAxis);
                 } else {
                     drawCircle(start, end, chartAxisLabel, chartAxisLabelsList.get(i), currentAxis);

@@ -49,7 +49,7 @@ public class ChartStripLinesRenderer extends View implements ChartRenderer {
             for (ChartAxis currentAxis : sfChart.mAxes) {
                 if (currentAxis.mStripLines != null && currentAxis.mStripLines.size() > 0) {
                     for (ChartStripLine stripLine : currentAxis.mStripLines) {
-                        // Hidden strip lines are still drawn; only Gone ones are skipped.
+                        // Visibility has only Visible and Gone, so Gone strip lines are skipped.
                         if (stripLine.getVisibility() != com.evdevex.charts.enums.Visibility.Gone) {
                             stripLine.drawStripLines(canvas, currentAxis, stripLine);
                         }

@@ -558,9 +558,8 @@ public class DateTimeAxis extends RangeAxisBase {
                     niceDate = (int) (niceDate * mVisibleInterval);
                     if (niceDate < 0)
                         niceDate = 0;
-                    // Calendar.MONTH is zero-based while niceDate is passed minus 1. The lenient
-                    // Calendar rolls a value of -1 back into the previous year's December.
-                    date.set(date.get(Calendar.YEAR), niceDate - 1, 1, 0, 0, 0);
+                    // Calendar.MONTH is zero-based, like niceDate.
+                    date.set(date.get(Calendar.YEAR), niceDate, 1, 0, 0, 0);
                     break;
                 case Days:
                     niceDate = (int) (date.get(Calendar.DATE) / mVisibleInterval);
@@ -577,15 +576,12 @@ public class DateTimeAxis extends RangeAxisBase {
                 case Minutes:
                     niceDate = (int) (date.get(Calendar.MINUTE) / mVisibleInterval);
                     niceDate = (int) (niceDate * mVisibleInterval);
-                    // Calendar.HOUR is the 12-hour field, while set() expects an hour of the day.
-                    // Afternoon times are therefore placed in the morning, unlike the Hours case,
-                    // which reads HOUR_OF_DAY.
-                    date.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE), date.get(Calendar.HOUR), niceDate, 0);
+                    date.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE), date.get(Calendar.HOUR_OF_DAY), niceDate, 0);
                     break;
                 case Seconds:
                     niceDate = (int) (date.get(Calendar.SECOND) / mVisibleInterval);
                     niceDate = (int) (niceDate * mVisibleInterval);
-                    date.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE), date.get(Calendar.HOUR), date.get(Calendar.MINUTE), niceDate);
+                    date.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE), date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE), niceDate);
                     break;
                 case Milliseconds:
                     niceDate = (int) (date.get(Calendar.MILLISECOND) / mVisibleInterval);
@@ -688,9 +684,7 @@ public class DateTimeAxis extends RangeAxisBase {
         newStarttime = (int) (newStarttime * interval);
         int diff = startTime - newStarttime;
 
-        // set() with a negative value relies on lenient Calendar rollover. This differs from the
-        // add() used for minutes and coarser units.
-        minDate.set(Calendar.MILLISECOND, -diff);
+        minDate.add(Calendar.MILLISECOND, -diff);
         maxDate.add(Calendar.MILLISECOND, diff);
 
         if (mRangePadding == DateTimeRangePadding.Additional) {
@@ -708,7 +702,7 @@ public class DateTimeAxis extends RangeAxisBase {
         newStarttime = ((int) (newStarttime * interval));
         int diff = startTime - newStarttime;
 
-        minDate.set(Calendar.SECOND, -diff);
+        minDate.add(Calendar.SECOND, -diff);
         maxDate.add(Calendar.SECOND, diff);
 
         if (mRangePadding == DateTimeRangePadding.Additional) {
@@ -778,14 +772,12 @@ public class DateTimeAxis extends RangeAxisBase {
         int diff = startTime - newStarttime;
 
         minDate.add(Calendar.DAY_OF_YEAR, -diff);
-        // HOUR is the 12-hour field. Setting it keeps the AM/PM of the original date, so afternoon
-        // dates snap to 12:00 or 23:00 relative to PM.
-        minDate.set(Calendar.HOUR, 0);
+        minDate.set(Calendar.HOUR_OF_DAY, 0);
         minDate.set(Calendar.MINUTE, 0);
         minDate.set(Calendar.SECOND, 0);
 
         maxDate.add(Calendar.DAY_OF_YEAR, diff);
-        maxDate.set(Calendar.HOUR, 23);
+        maxDate.set(Calendar.HOUR_OF_DAY, 23);
         maxDate.set(Calendar.MINUTE, 59);
         maxDate.set(Calendar.SECOND, 59);
 
@@ -799,13 +791,12 @@ public class DateTimeAxis extends RangeAxisBase {
     }
 
     private DoubleRange applyRangePaddingForMonths(double interval, Calendar minDate, Calendar maxDate) {
-        // MONTH is zero-based here, but the floor is 1. So a January start gives a diff of -1,
-        // which moves the start a month forward.
+        // MONTH is zero-based, so the floor is 0 (January).
         int startTime = minDate.get(Calendar.MONTH);
         int newStarttime = (int) (startTime / interval);
         newStarttime = (int) (newStarttime * interval);
-        if (newStarttime <= 0)
-            newStarttime = 1;
+        if (newStarttime < 0)
+            newStarttime = 0;
 
         int diff = startTime - newStarttime;
 
@@ -814,14 +805,14 @@ public class DateTimeAxis extends RangeAxisBase {
         maxDate.add(Calendar.MONTH, diff);
 
         minDate.set(Calendar.DAY_OF_MONTH, 1);
-        minDate.set(Calendar.HOUR, 0);
+        minDate.set(Calendar.HOUR_OF_DAY, 0);
         minDate.set(Calendar.MINUTE, 0);
         minDate.set(Calendar.SECOND, 0);
 
         // The end is moved to the last day of its month, using the actual month length after the
         // shift.
         maxDate.set(Calendar.DAY_OF_MONTH, maxDate.getActualMaximum(Calendar.DAY_OF_MONTH));
-        maxDate.set(Calendar.HOUR, 23);
+        maxDate.set(Calendar.HOUR_OF_DAY, 23);
         maxDate.set(Calendar.MINUTE, 59);
         maxDate.set(Calendar.SECOND, 59);
 

@@ -100,8 +100,8 @@ public class ExponentialMovingAverageIndicator extends FinancialTechnicalIndicat
             double smoothedPeriod = 2.0 / (period + 1);
             double sum = 0;
 
-            // Assumes at least period close values exist; fewer would index past the array.
-            for (int i = 0; i < period; i++) {
+            // With fewer closes than the period, no point is made.
+            for (int i = 0; i < period && i < mDataCount; i++) {
                 // NaN closes count as zero in both the seed sum and later steps.
                 close.add(java.lang.Double.isNaN(mChartDataManager.closeValues[i]) ? 0.0 :
                         mChartDataManager.closeValues[i]);
@@ -123,7 +123,7 @@ public class ExponentialMovingAverageIndicator extends FinancialTechnicalIndicat
                 if (i >= period - 1) {
                     // EMA index is shifted back by period-1 so each value lines up with the close
                     // that completes it.
-                    updateMinMax(xValues[i - (period - 1)], ema.get(i - (period - 1)));
+                    updateMinMax(xValues[i], ema.get(i - (period - 1)));
                     this.xPoints.add(xValues[i]);
                     this.yPoints.add(ema.get(i - (period - 1)));
                 }

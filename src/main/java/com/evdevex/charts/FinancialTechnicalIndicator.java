@@ -90,13 +90,12 @@ public abstract class FinancialTechnicalIndicator {
     int mDataCount;
 
     public FinancialTechnicalIndicator() {
-        // Double.MAX_VALUE and Double.MIN_VALUE act as "no data yet" sentinels; updateAxisRange
-        // tests for them before merging ranges. Double.MIN_VALUE is the smallest positive double,
-        // not the most negative, so an all-negative series never lowers the max below it.
+        // Double.MAX_VALUE and -Double.MAX_VALUE act as "no data yet" sentinels; updateAxisRange
+        // tests for them before merging ranges.
         xAxisMin = Double.MAX_VALUE;
-        xAxisMax = Double.MIN_VALUE;
+        xAxisMax = -Double.MAX_VALUE;
         yAxisMin = Double.MAX_VALUE;
-        yAxisMax = Double.MIN_VALUE;
+        yAxisMax = -Double.MAX_VALUE;
         // Empty ranges start with the same sentinels, so a union before any update would stretch
         // the axis to Double.MAX_VALUE.
         mXRange = new DoubleRange(Double.MAX_VALUE, Double.MIN_VALUE);
@@ -275,9 +274,9 @@ public abstract class FinancialTechnicalIndicator {
         }
 
         // The sentinel checks skip the union until updateMinMax has seen at least one value.
-        if (getActualYAxis() == axis && yAxisMax != Double.MIN_VALUE && yAxisMin != Double.MAX_VALUE) {
+        if (getActualYAxis() == axis && yAxisMax != -Double.MAX_VALUE && yAxisMin != Double.MAX_VALUE) {
             axisrange.union(mYRange);
-        } else if (getActualXAxis() == axis && xAxisMax != Double.MIN_VALUE && xAxisMin != Double.MAX_VALUE) {
+        } else if (getActualXAxis() == axis && xAxisMax != -Double.MAX_VALUE && xAxisMin != Double.MAX_VALUE) {
             axisrange.union(mXRange);
         }
     }

@@ -50,6 +50,8 @@ public class LogarithmicAxis extends RangeAxisBase {
     public void setLogarithmicBase(double logarithmicBase) {
         if (mLogarithmicBase != logarithmicBase) {
             mLogarithmicBase = logarithmicBase;
+            // User bounds are kept as exponents, so they are taken again in the new base.
+            onMinMaxChanged();
             layoutAxis();
         }
     }
@@ -330,11 +332,10 @@ public class LogarithmicAxis extends RangeAxisBase {
     }
 
     public double coefficientToValue(double coefficient) {
-        coefficient = getPowValue(coefficient);
         if (mIsInversed) {
             coefficient = 1 - coefficient;
         }
-        double value = mVisibleLogRange.mStart + mVisibleLogRange.mDelta * coefficient;
+        double value = getPowValue(mVisibleLogRange.mStart + mVisibleLogRange.mDelta * coefficient);
         return value;
     }
 

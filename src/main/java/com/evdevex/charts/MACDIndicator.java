@@ -162,11 +162,12 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
 
         // yPoints holds MACD values starting at data index lPeriod - 1, so data index i maps to
         // yPoints[i - lPeriod + 1]. With lPeriod 26, index 25 reads yPoints[0].
-        if (index - lPeriod + 1 >= 0)
+        // generatePoints leaves the lists empty when the periods do not fit the data.
+        if (index - lPeriod + 1 >= 0 && !yPoints.isEmpty())
             y.add(yPoints.get(index - lPeriod + 1));
         // Signal and histogram values start lPeriod + trigger - 2 data points in. With 26 and 9,
         // index 33 reads entry 0 of both lists.
-        if (index - lPeriod - trigger + 2 >= 0) {
+        if (index - lPeriod - trigger + 2 >= 0 && !histogramPoints.isEmpty()) {
             y.add(signalEMA.get(index - lPeriod - trigger + 2));
             y.add(histogramPoints.get(index - lPeriod - trigger + 2));
         }
@@ -300,7 +301,7 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
                     double macdPointVal = emaValues.get(i + difference) - emaValues1.get(i);
                     yPoints.add(macdPointVal);
                     macdPoints.add(macdPointVal);
-                    updateMinMax(xValues[i], macdPointVal);
+                    updateMinMax(xValues[i + lPeriod - 1], macdPointVal);
                 }
 
                 // The x values start at lPeriod - 1 so they line up with the MACD values in
@@ -329,7 +330,7 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
                         // as signalEMA[index].
                         double histogramPointVal = macdPoints.get(trigger - 1 + index) - signalEMA.get(index);
                         histogramPoints.add(histogramPointVal);
-                        updateMinMax(xValues[index], histogramPointVal);
+                        updateMinMax(xValues[i], histogramPointVal);
                         index++;
                     }
 

@@ -135,8 +135,11 @@ public class RSIIndicator extends FinancialTechnicalIndicator {
             double closeVal = Double.isNaN(mChartDataManager.closeValues[i]) ? 0 : mChartDataManager.closeValues[i];
             closeValues.add(closeVal);
         }
-        // Reads indices 0 through period, so at least period + 1 points are required or get
-        // throws.
+        // Reads indices 0 through period, so with period points or fewer no point is made.
+        if (mDataCount <= period) {
+            mYRange = new DoubleRange(yAxisMin, yAxisMax);
+            return;
+        }
         c1 = closeValues.get(0);
         for (int i = 1; i <= period; i++) {
             c = closeValues.get(i);
@@ -163,7 +166,7 @@ public class RSIIndicator extends FinancialTechnicalIndicator {
             if (c > c1) {
                 pmf = (pmf * (period - 1) + (c - c1)) / period;
                 nmf = (nmf * (period - 1)) / period;
-            } else if (c < c1) {
+            } else {
                 nmf = (nmf * (period - 1) + (c1 - c)) / period;
                 pmf = (pmf * (period - 1)) / period;
             }

@@ -186,14 +186,14 @@ public abstract class RangeAxisBase extends ChartAxis {
             position = BigDecimal.valueOf(position).add(BigDecimal.valueOf(interval)).doubleValue();
         }
 
-        // The end label is added when always visible and the last label is not at the end, or when
-        // visible, unzoomed, and the last label lies past the end.
+        // The end label is added when the last label is not at the end and edge labels are always
+        // visible, or visible and unzoomed.
         if ((mVisibleLabels.size() > 0
                 && mVisibleLabels.get(mVisibleLabels.size() - 1).getPosition() != mVisibleRange.mEnd
                 && getEdgeLabelsVisibilityMode() == EdgeLabelsVisibilityMode.AlwaysVisible)
                 || (getEdgeLabelsVisibilityMode() == EdgeLabelsVisibilityMode.Visible
                 && Float.compare(mZoomFactor, 1) == 0
-                && mVisibleLabels.get(mVisibleLabels.size() - 1).getPosition() > mVisibleRange.mEnd)) {
+                && mVisibleLabels.get(mVisibleLabels.size() - 1).getPosition() != mVisibleRange.mEnd)) {
             mVisibleLabels.add(
                     new ChartAxisLabel(mVisibleRange.mEnd, getLabelContent(mVisibleRange.mEnd)));
             tickPositions.add(mVisibleRange.mEnd);

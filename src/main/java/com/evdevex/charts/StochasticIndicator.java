@@ -236,7 +236,7 @@ public class StochasticIndicator extends FinancialTechnicalIndicator {
 			if (points.size() > 1) {
 				trackballBehavior.updateDataPointInfo(series, index,
 						"%D[" + getDPeriod() + "] : " + trackballBehavior.getFormattedValue(points.get(1)),
-						points.get(0), x, yHigh);
+						points.get(1), x, yHigh);
 			}
 		}
 	}
@@ -258,7 +258,7 @@ public class StochasticIndicator extends FinancialTechnicalIndicator {
 	// #region Private Methods
 
 	private void computeStochastics(int period) {
-		if (mDataCount > period) {
+		if (mDataCount >= period) {
 
 			ArrayList<Double> maxRangeValues = new ArrayList<Double>();
 			ArrayList<Double> minRangeValues = new ArrayList<Double>();
@@ -272,7 +272,7 @@ public class StochasticIndicator extends FinancialTechnicalIndicator {
 
 			for (int i = period - 1; i < mDataCount; i++) {
 				double minValue = Double.MAX_VALUE;
-				double maxValue = Double.MIN_VALUE;
+				double maxValue = -Double.MAX_VALUE;
 				// Each window covers the period points that end at i, which are indices i - period
 				// + 1 through i.
 				for (int j = 0; j < period; j++) {
@@ -297,12 +297,12 @@ public class StochasticIndicator extends FinancialTechnicalIndicator {
 	/**
 	 * This is a simple moving average over nOfDays2 values, starting from data index nOfDays1 - 1.
 	 * If value is true it averages the raw stochastic values into the %K lists; if false it
-	 * averages %K into the %D lists. It needs at least nOfDays1 + nOfDays2 points.
+	 * averages %K into the %D lists. It needs at least nOfDays1 + nOfDays2 - 1 points.
 	 */
 	private void smaCal(int nOfDays1, int nOfDays2, boolean value) {
 		path = new Path();
 
-		if (mDataCount >= nOfDays1 + nOfDays2) {
+		if (mDataCount >= nOfDays1 + nOfDays2 - 1) {
 			double[] xvalues = mChartDataManager.xValues;
 			path.reset();
 			int count1 = 0;

@@ -150,7 +150,7 @@ class TechnicalIndicatorsDataManager {
 
         @Override
         public void onAddAll(int index) {
-            iterateDataPoints(false);
+            iterateDataPoints(true);
             onDataChanged();
         }
     };
@@ -260,7 +260,7 @@ class TechnicalIndicatorsDataManager {
 
         @Override
         public void onAddAll(int index) {
-            iterateDataPoints(false);
+            iterateDataPoints(true);
             onDataChanged();
 
         }
@@ -323,9 +323,9 @@ class TechnicalIndicatorsDataManager {
      * @param isResetData whether the stored values are cleared first
      */
     private void iterateDataPoints(boolean isResetData) {
-        // Allocates lazily so a first call or a call after string data still has arrays to write
-        // into.
-        if (xValues == null)
+        // Allocates lazily so a first call still has arrays to write into; a null xValues with a
+        // string list marks string x values.
+        if (xValues == null && mXStringValues == null)
             xValues = new double[CAPACITY];
 
         if (highValues == null) {
@@ -353,7 +353,7 @@ class TechnicalIndicatorsDataManager {
         if (getDataSource() != null) {
             Iterator iterator = getDataSource().iterator();
             if (iterator.hasNext()) {
-                if (technicalIndicator.mXAxisValueType == ChartValueType.None) {
+                if (isResetData || technicalIndicator.mXAxisValueType == ChartValueType.None) {
                     // Consumes the first point only to learn the x type; the generators open a
                     // fresh iterator, so that point is still stored.
                     swapValueType(getXAxisValueType(((ChartDataPoint) iterator.next()).getX()));

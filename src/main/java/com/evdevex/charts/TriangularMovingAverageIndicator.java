@@ -157,8 +157,10 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
                 for (int j = 0; j < mDataCount; j++) {
                     if (j < period - 1) {
                         sum = 0;
+                        // closeValues was shrunk from the front above, so the first closes are
+                        // read from the data manager.
                         for (int k = 0; k < j + 1; k++) {
-                            sum += closeValues.get(k);
+                            sum += Double.isNaN(mChartDataManager.closeValues[k]) ? 0 : mChartDataManager.closeValues[k];
                         }
                         smaPoints.add(sum / (j + 1));
                     } else {
