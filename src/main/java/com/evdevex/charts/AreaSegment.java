@@ -40,12 +40,10 @@ public class AreaSegment extends ChartSegment {
         this.dataCount = xValues.size();
         this.xValues = xValues;
         this.yValues = yValues;
-        // Double.MIN_VALUE is the smallest positive double, so the maxima start just above zero
-        // and all-negative data leaves a positive maximum.
         double xAxisMin = Double.MAX_VALUE;
-        double xAxisMax = Double.MIN_VALUE;
+        double xAxisMax = -Double.MAX_VALUE;
         double yAxisMin = Double.MAX_VALUE;
-        double yAxisMax = Double.MIN_VALUE;
+        double yAxisMax = -Double.MAX_VALUE;
         // For indexed series the x range covers the whole series, 0 to mDataCount - 1, whatever
         // this segment holds.
         if (series.isIndexed()) {

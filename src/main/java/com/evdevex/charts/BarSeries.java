@@ -332,9 +332,9 @@ public class BarSeries extends XyDataSeries {
             } else if (centerX + labelWidth / 2 + padding >= series.mArea.mSeriesClipRect.width()) {
                 x = series.mArea.mSeriesClipRect.width() - labelWidth / 2 - padding;
             } else if (isPositiveY) {
-                x = centerX - labelWidth / 2 - padding;
-            } else {
                 x = centerX + labelWidth / 2 + padding;
+            } else {
+                x = centerX - labelWidth / 2 - padding;
             }
             if (centerY - labelHeight / 2 <= 0) {
                 y1 = labelHeight / 2 + padding;

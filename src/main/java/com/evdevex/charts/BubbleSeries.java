@@ -140,12 +140,12 @@ public class BubbleSeries extends XyDataSeries {
     double[] yValues = getYValues();
     double[] size = getSize();
 
-    // The largest signed size becomes the divisor, so the biggest bubble gets the maximum radius;
-    // a negative size is drawn by its absolute value.
-    double maxValue = size[0];
+    // The largest absolute size becomes the divisor, so the biggest bubble gets the maximum
+    // radius; a negative size is drawn by its absolute value.
+    double maxValue = Math.abs(size[0]);
     for (int i = 0; i < size.length; i++) {
-      if (size[i] > maxValue) {
-        maxValue = size[i];
+      if (Math.abs(size[i]) > maxValue) {
+        maxValue = Math.abs(size[i]);
       }
     }
 

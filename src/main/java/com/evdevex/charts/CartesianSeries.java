@@ -30,9 +30,9 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
      * internalCreateSegments resets them to these same sentinels before each rebuild.
      */
     double xAxisMin = Double.MAX_VALUE;
-    double xAxisMax = Double.MIN_VALUE;
+    double xAxisMax = -Double.MAX_VALUE;
     double yAxisMin = Double.MAX_VALUE;
-    double yAxisMax = Double.MIN_VALUE;
+    double yAxisMax = -Double.MAX_VALUE;
     boolean isSbsValueCalculated;
     int sideBySideIndex;
     /**
@@ -123,9 +123,9 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
         // Extents go back to sentinels so that values from earlier data cannot survive into the
         // new range.
         xAxisMin = Double.MAX_VALUE;
-        xAxisMax = Double.MIN_VALUE;
+        xAxisMax = -Double.MAX_VALUE;
         yAxisMin = Double.MAX_VALUE;
-        yAxisMax = Double.MIN_VALUE;
+        yAxisMax = -Double.MAX_VALUE;
         // Slot positions are computed before stacking values, and both come before the base class
         // builds segments from them.
         if (isSideBySide() || this instanceof StackingSeriesBase)
@@ -174,8 +174,8 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
     private void validateXAxis(ChartAxis oldAxis, ChartAxis newAxis) {
         if (oldAxis != null && oldAxis.mRegisteredSeries.contains(this)) {
             oldAxis.removeRegisteredSeries(this);
-            mArea.sideBySideSeriesPosition = null;
-            if (oldAxis.mRegisteredSeries.size() == 0 && mArea.mAxes.contains(oldAxis) && mArea.mPrimaryAxis != oldAxis && mArea.mSecondaryAxis != oldAxis) {
+            if (mArea != null) mArea.sideBySideSeriesPosition = null;
+            if (oldAxis.mRegisteredSeries.size() == 0 && mArea != null && mArea.mAxes.contains(oldAxis) && mArea.mPrimaryAxis != oldAxis && mArea.mSecondaryAxis != oldAxis) {
                 mArea.mAxes.remove(oldAxis);
             }
         }
@@ -213,7 +213,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
     private void validateYAxis(RangeAxisBase oldAxis, RangeAxisBase newAxis) {
         if (oldAxis != null && oldAxis.mRegisteredSeries.contains(this)) {
             oldAxis.removeRegisteredSeries(this);
-            if (oldAxis.mRegisteredSeries.size() == 0 && mArea.mAxes.contains(oldAxis) && mArea.mPrimaryAxis != oldAxis && mArea.mSecondaryAxis != oldAxis) {
+            if (oldAxis.mRegisteredSeries.size() == 0 && mArea != null && mArea.mAxes.contains(oldAxis) && mArea.mPrimaryAxis != oldAxis && mArea.mSecondaryAxis != oldAxis) {
                 mArea.mAxes.remove(oldAxis);
             }
         }
@@ -293,9 +293,9 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             mYRange = new DoubleRange(yAxisMin, yAxisMax);
 
             xAxisMin = xAxisMin == Double.MAX_VALUE ? 0 : xAxisMin;
-            xAxisMax = xAxisMax == Double.MIN_VALUE ? 0 : xAxisMax;
+            xAxisMax = xAxisMax == -Double.MAX_VALUE ? 0 : xAxisMax;
             yAxisMin = yAxisMin == Double.MAX_VALUE ? 0 : yAxisMin;
-            yAxisMax = yAxisMax == Double.MIN_VALUE ? 0 : yAxisMax;
+            yAxisMax = yAxisMax == -Double.MAX_VALUE ? 0 : yAxisMax;
 
             // A width still at Double.MAX_VALUE means the area found no minimum spacing, so a
             // width of 1 is used; diff is half of it.
@@ -378,9 +378,9 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             chartPoint = new PointF((float) x, (float) y);
         } else if (mArea != null) {
             // On an indexed axis the value is rounded to an index, so 2.6 selects index 3, and its
-            // Y value is read directly.
+            // Y value is read directly; a touch past either end takes the nearest index.
             point.x = (float) mArea.pointToValue(xAxis, point.x, point.y);
-            int xPos = (int) Math.round(point.x);
+            int xPos = Math.max(0, Math.min(mDataCount - 1, (int) Math.round(point.x)));
             double yValues[] = mChartDataManager.getActualYValues();
             chartPoint = new PointF(xPos, (float) yValues[xPos]);
         } else {

@@ -121,6 +121,10 @@ class ChartDataManager implements ObservableArrayList.OnCollectionChangedListene
         return getTotal(lowValues);
     }
 
+    Double getTotalOpen() {
+        return getTotal(openValues);
+    }
+
     Double getTotalClose() {
         return getTotal(closeValues);
     }

@@ -204,9 +204,8 @@ public class ChartDataMarkerHelper {
                                         String value, float x, float y, float height, double yValue, float offset,
                                               DataMarkerPosition dataMarkerPosition) {
         if (dataMarkerPosition == DataMarkerPosition.Bottom) {
-            // This branch moves by only half the offset, unlike every other branch.
             if (yValue > 0)
-                y = y - (height / 2) - (offset / 2);
+                y = y - (height / 2) - offset;
             else
                 y = y + height / 2 + offset;
         }

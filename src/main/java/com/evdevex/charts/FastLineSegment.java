@@ -29,11 +29,9 @@ public class FastLineSegment extends ChartSegment
 
     final void updateMinMax() {
         double xMin = java.lang.Double.MAX_VALUE;
-        // MIN_VALUE is the smallest positive double, so all-negative data leaves the max at that
-        // value, not at a negative.
-        double xMax = java.lang.Double.MIN_VALUE;
+        double xMax = -java.lang.Double.MAX_VALUE;
         double yMin = java.lang.Double.MAX_VALUE;
-        double yMax = java.lang.Double.MIN_VALUE;
+        double yMax = -java.lang.Double.MAX_VALUE;
         double xValue;
         double yValue;
         int len = mSeries.mDataCount;

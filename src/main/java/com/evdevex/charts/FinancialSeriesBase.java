@@ -721,8 +721,8 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
     }
 
     /**
-     * Same steps as getHighLabel; YValue reads the open values, and Percentage reads the low
-     * values and the low total.
+     * Same steps as getHighLabel; YValue reads the open values, and Percentage reads the open
+     * values and the open total.
      */
     private final String getOpenLabel(int index, DataMarkerLabel dataMarkerLabel) {
         String label = null;
@@ -732,7 +732,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         if (dataMarker.labelContent == LabelContent.YValue) {
             label = String.valueOf(mChartDataManager.openValues[index]);
         } else if (dataMarker.labelContent == LabelContent.Percentage) {
-            label = String.valueOf((mChartDataManager.lowValues[index] / mChartDataManager.getTotalLow()) * 100);
+            label = String.valueOf((mChartDataManager.openValues[index] / mChartDataManager.getTotalOpen()) * 100);
         }
         if (dataMarker.labelStyle.labelFormat != null) {
             DecimalFormat decimalFormat = new DecimalFormat(dataMarker.labelStyle.labelFormat);

@@ -118,6 +118,14 @@ public class LineSegment extends ChartSegment {
             series.xAxisMax = mX2;
         }
 
+        if (mX1 > series.xAxisMax) {
+            series.xAxisMax = mX1;
+        }
+
+        if (mX2 < series.xAxisMin) {
+            series.xAxisMin = mX2;
+        }
+
         if (mY1 < series.yAxisMin) {
             series.yAxisMin = mY1;
         }

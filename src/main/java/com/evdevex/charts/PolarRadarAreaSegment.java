@@ -55,7 +55,7 @@ public class PolarRadarAreaSegment extends ChartSegment {
         double xMax;
 
         double yMin = Double.MAX_VALUE;
-        double yMax = Double.MIN_VALUE;
+        double yMax = -Double.MAX_VALUE;
         // For an indexed series the x range is the position range, so five points give 0 to 4
         // whatever xValues holds.
         if (series.isIndexed()) {
@@ -70,7 +70,7 @@ public class PolarRadarAreaSegment extends ChartSegment {
             }
         } else {
             xMin = Double.MAX_VALUE;
-            xMax = Double.MIN_VALUE;
+            xMax = -Double.MAX_VALUE;
 
             for (int i = 0; i < dataCount; i++) {
                 double x = xValues.get(i);

@@ -42,16 +42,16 @@ public class PolarSeries extends ChartSeries implements AxisBase {
 	 */
 	int connectorLineColor = -1;
 	/**
-	 * MAX_VALUE and MIN_VALUE mark a bound as unset, and updateRange replaces an unset unsuffixed
+	 * MAX_VALUE and -MAX_VALUE mark a bound as unset, and updateRange replaces an unset unsuffixed
 	 * bound with 0; the unsuffixed bounds give the ranges for the Line draw type.
 	 */
-	double xAxisMin = Double.MAX_VALUE, xAxisMax = Double.MIN_VALUE;
-	double yAxisMin = Double.MAX_VALUE, yAxisMax = Double.MIN_VALUE;
+	double xAxisMin = Double.MAX_VALUE, xAxisMax = -Double.MAX_VALUE;
+	double yAxisMin = Double.MAX_VALUE, yAxisMax = -Double.MAX_VALUE;
 	/**
 	 * Bounds used instead of the unsuffixed ones when the draw type is Area.
 	 */
-	double xAxisMin1 = Double.MAX_VALUE, xAxisMax1 = Double.MIN_VALUE;
-	double yAxisMin1 = Double.MAX_VALUE, yAxisMax1 = Double.MIN_VALUE;
+	double xAxisMin1 = Double.MAX_VALUE, xAxisMax1 = -Double.MAX_VALUE;
+	double yAxisMin1 = Double.MAX_VALUE, yAxisMax1 = -Double.MAX_VALUE;
 	/**
 	 * Chooses both the segment class that createSegment returns and which set of bounds
 	 * updateRange uses.
@@ -203,13 +203,13 @@ public class PolarSeries extends ChartSeries implements AxisBase {
 		if (xAxisMin == Double.MAX_VALUE) {
 			xAxisMin = 0;
 		}
-		if (xAxisMax == Double.MIN_VALUE) {
+		if (xAxisMax == -Double.MAX_VALUE) {
 			xAxisMax = 0;
 		}
 		if (yAxisMin == Double.MAX_VALUE) {
 			yAxisMin = 0;
 		}
-		if (yAxisMax == Double.MIN_VALUE) {
+		if (yAxisMax == -Double.MAX_VALUE) {
 			yAxisMax = 0;
 		}
 		if (mDrawType == PolarChartDrawType.Area) {
@@ -403,8 +403,8 @@ public class PolarSeries extends ChartSeries implements AxisBase {
 				// same style paint whose color was just set.
 				if (dataMarker.connectorLineStyle.canDraw() == true) {
 					dataMarkerLabel.connectorlinePath = connectorline;
-					dataMarkerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle
-							.getPaint();
+					dataMarkerLabel.mConnectorLinePaint = new Paint(dataMarker.connectorLineStyle
+							.getPaint());
 				}
 			}
 

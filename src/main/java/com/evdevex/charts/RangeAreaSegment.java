@@ -45,12 +45,10 @@ public class RangeAreaSegment extends ChartSegment {
 		this.highValues = highValues;
 		this.lowValues = lowValues;
 		double xMin, xMax, yMin, yMax;
-		// Double.MIN_VALUE is the smallest positive double, not the most negative one, so an
-		// all-negative range keeps yMax just above zero.
 		yMin = Double.MAX_VALUE;
-		yMax = Double.MIN_VALUE;
+		yMax = -Double.MAX_VALUE;
 		xMin = Double.MAX_VALUE;
-		xMax = Double.MIN_VALUE;
+		xMax = -Double.MAX_VALUE;
 		if (series.isIndexed()) {
 			// Indexed axes span point positions 0 through mDataCount - 1 of the whole series
 			// rather than this segment's x values.

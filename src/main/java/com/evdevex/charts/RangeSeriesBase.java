@@ -179,8 +179,8 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 if (dataMarker.connectorLineStyle.canDraw()){
                     dataMarkerLabel.connectorlinePath = path;
                     dataMarkerLabel1.connectorlinePath = path1;
-                    dataMarkerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
-                    dataMarkerLabel1.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
+                    dataMarkerLabel.mConnectorLinePaint = new Paint(dataMarker.connectorLineStyle.getPaint());
+                    dataMarkerLabel1.mConnectorLinePaint = new Paint(dataMarker.connectorLineStyle.getPaint());
                 }
 
             }

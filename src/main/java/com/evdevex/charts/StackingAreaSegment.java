@@ -63,10 +63,10 @@ public class StackingAreaSegment extends AreaSegment {
 		dataCount = xValues.size();
 
 		double xMin = Double.MAX_VALUE;
-		double xMax = Double.MIN_VALUE;
+		double xMax = -Double.MAX_VALUE;
 
 		double yMin = Double.MAX_VALUE;
-		double yMax = Double.MIN_VALUE;
+		double yMax = -Double.MAX_VALUE;
 
 		// In indexed mode the x range is the point positions rather than the x values; for
 		// example, a series of 5 points gives 0 to 4.

@@ -52,11 +52,9 @@ public class StepAreaSegment extends ChartSegment {
         yValues = yVals;
 
         double xMin = Double.MAX_VALUE;
-        // Double.MIN_VALUE is the smallest positive value, not the most negative one, so an
-        // all-negative range keeps a positive max.
-        double xMax = Double.MIN_VALUE;
+        double xMax = -Double.MAX_VALUE;
         double yMin = Double.MAX_VALUE;
-        double yMax = Double.MIN_VALUE;
+        double yMax = -Double.MAX_VALUE;
 
         // Indexed x spans 0 to mDataCount-1 of the whole series regardless of this segment's
         // values.

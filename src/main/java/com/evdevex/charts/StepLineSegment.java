@@ -72,8 +72,8 @@ public class StepLineSegment extends ChartSegment {
 		double start = mXAxis.mVisibleRange.mStart;
 		double end = mXAxis.mVisibleRange.mEnd;
 		// Pixels are recomputed only when at least one end of the step lies inside the axis'
-		// visible range.
-		if ((mX1 >= start && mX1 <= end) || (mX2 >= start && mX2 <= end)) {
+		// visible range, or the step spans all of it.
+		if ((mX1 >= start && mX1 <= end) || (mX2 >= start && mX2 <= end) || (mX1 <= start && mX2 >= end)) {
 			mX1Pos = mStepLineSeries.transformToVisibleX(mX1, mY1);
 			mY1Pos = mStepLineSeries.transformToVisibleY(mX1, mY1);
 			mX2Pos = mStepLineSeries.transformToVisibleX(mX2, mY2);

@@ -199,7 +199,7 @@ public abstract class TriangularSeries extends AccumulationSeries {
                 // connector is computed but not kept.
                 if (dataMarker.connectorLineStyle.canDraw()) {
                     dataMarkerLabel.connectorlinePath = connectorLine;
-                    dataMarkerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
+                    dataMarkerLabel.mConnectorLinePaint = new Paint(dataMarker.connectorLineStyle.getPaint());
                 }
             }
             if (showLabel) {

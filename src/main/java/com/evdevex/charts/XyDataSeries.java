@@ -142,7 +142,7 @@ public abstract class XyDataSeries extends CartesianSeries {
           // otherwise.
           if (dataMarker.connectorLineStyle.canDraw()) {
             dataMarkerLabel.connectorlinePath = connectorLine;
-            dataMarkerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
+            dataMarkerLabel.mConnectorLinePaint = new Paint(dataMarker.connectorLineStyle.getPaint());
           }
         }
 

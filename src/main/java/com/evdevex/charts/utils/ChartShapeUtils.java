@@ -209,8 +209,8 @@ public class ChartShapeUtils {
         final Matrix matrix = new Matrix();
         // Scaling about the bounds' center keeps that center fixed, so only the translation below
         // has to move the shape. A path with zero bounds width or height, such as the horizontal
-        // or vertical line, gives a division by zero here, and the factor becomes infinite or NaN.
-        matrix.preScale(width / bound.width(), height / bound.height(), bound.centerX(), bound.centerY());
+        // or vertical line, keeps a factor of 1 on that side.
+        matrix.preScale(bound.width() == 0 ? 1 : width / bound.width(), bound.height() == 0 ? 1 : height / bound.height(), bound.centerX(), bound.centerY());
         // Post-translation maps the bounds' center to (x, y): after the pre-scale about the
         // center, the box spans center ± width/2, so the shift is x minus the old center. Example:
         // bounds left 0 and width 20, target width 10 at x 50, giving a shift of 50 - 5 - 0 - 5 =
