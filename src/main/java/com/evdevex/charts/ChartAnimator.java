@@ -61,7 +61,8 @@ class ChartAnimator {
     void animate(int duration) {
         if (mAnimator == null) {
             // The property name "animationValue" must match getAnimationValue/setAnimationValue,
-            // which the animator finds by reflection; renaming them stops the value from changing.
+            // which the animator finds by reflection among public methods; renaming them stops
+            // the value from changing.
             mAnimator = ObjectAnimator.ofFloat(this, "animationValue", (float) 0.0,
                     (float) 1.0);
 
@@ -164,11 +165,11 @@ class ChartAnimator {
         });
     }
 
-    float getAnimationValue() {
+    public float getAnimationValue() {
         return mAnimationValue;
     }
 
-    void setAnimationValue(float animationValue) {
+    public void setAnimationValue(float animationValue) {
         mAnimationValue = animationValue;
     }
 

@@ -471,9 +471,8 @@ public class ChartLegend {
                 legendLayout.setY(mY);
 
             } else if (mLegendPosition == LegendPosition.Inside) {
-                // When the chart has a title, the measured height of the whole chart is added as
-                // the vertical shift.
-                float titleHeightVal = area.mTitle.getText() != "" ? area.getMeasuredHeight() : 0;
+                // When the chart has a title, its measured height is added as the vertical shift.
+                float titleHeightVal = area.mTitle.getText().length() > 0 ? area.mTitle.getMeasuredHeight() : 0;
                 if (mDockPosition == ChartDock.Top) {
                     // Inside positions are computed from the series clip rect and the measured
                     // legend size, so the legend must be measured first.

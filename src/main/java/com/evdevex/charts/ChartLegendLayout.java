@@ -127,9 +127,9 @@ public class ChartLegendLayout extends LinearLayout {
             // legend so later layouts can reuse it.
             header = legend.titleView = (ChartLegendTitleView) findViewById(R.id.legendHeader);
         } else {
-            // A reused title view is moved to the top of the group, at index 0.
-            legendGroupView.removeView(header);
+            // A reused title view leaves its earlier group and moves to the top of this one.
             header = legend.titleView;
+            if (header.getParent() != null) ((android.view.ViewGroup) header.getParent()).removeView(header);
             legendGroupView.addView(legend.titleView, 0);
         }
         setHeaderVisibility();

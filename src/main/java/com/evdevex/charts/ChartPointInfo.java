@@ -183,11 +183,9 @@ public class ChartPointInfo implements Comparable<Object> {
      */
     @Override
     public int compareTo(Object another) {
-        // The float difference is truncated to int, so positions less than one pixel apart compare
-        // as equal; for example 10.7 - 10.2 gives 0.
         if (mSeries.isActualTransposed())
-            return (int) (mXPosition - ((ChartPointInfo) another).mXPosition);
+            return Float.compare(mXPosition, ((ChartPointInfo) another).mXPosition);
         else
-            return (int) (mYPosition - ((ChartPointInfo) another).mYPosition);
+            return Float.compare(mYPosition, ((ChartPointInfo) another).mYPosition);
     }
 }

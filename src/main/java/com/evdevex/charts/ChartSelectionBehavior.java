@@ -23,7 +23,7 @@ public class ChartSelectionBehavior extends ChartBehavior {
 
 	@Override
 	protected void onTouchDown(float x, float y) {
-		super.onTouchUp(x, y);
+		super.onTouchDown(x, y);
 		previousX = x;
 		previousY = y;
 	}

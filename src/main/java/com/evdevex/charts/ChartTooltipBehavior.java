@@ -388,11 +388,9 @@ public class ChartTooltipBehavior extends ChartBehavior {
                 // Any pending hide from an earlier tap is cancelled first, so each tap restarts
                 // the full display duration.
                 mHandler.removeCallbacks(mRunnable);
-                // The cast binds before the multiplication, so fractional seconds are truncated: a
-                // duration of 2.7 gives 2000 ms, and any value below 1 gives 0 ms, hiding the
-                // tooltip on the next message loop pass. Infinite durations skip scheduling, so
-                // the tooltip stays until another gesture hides it.
-                mHandler.postDelayed(mRunnable, (int) mDuration * 1000);
+                // Seconds become milliseconds, so 2.7 gives 2700 ms. Infinite durations skip
+                // scheduling, so the tooltip stays until another gesture hides it.
+                mHandler.postDelayed(mRunnable, (int) (mDuration * 1000));
             }
         }
     }
@@ -1007,11 +1005,11 @@ public class ChartTooltipBehavior extends ChartBehavior {
             mAnimationHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // This reads the field at run time, so a tooltip shown during the exit
-                    // animation is the one removed.
-                    sfChart.mRootLayout.removeView(mTooltipView);
-                    if (mTooltipView instanceof TooltipView)
-                        sfChart.raiseOnTooltipDismissListener((TooltipView) mTooltipView);
+                    // Removes the animated view; a tooltip shown during the exit animation stays.
+                    sfChart.mRootLayout.removeView(view);
+                    if (view instanceof TooltipView)
+                        sfChart.raiseOnTooltipDismissListener((TooltipView) view);
+                    if (mTooltipView != view) return;
                     mTooltipView = null;
                     mTooltipInfo = null;
                     mUpdateTooltipPosition = false;

@@ -182,7 +182,7 @@ public class ChartTrackballMarkerStyle {
             ChartShapeUtils.drawPlus(path, pointX, pointY, dataMarkerWidth, dataMarkerHeight);
             break;
         case VerticalLine:
-            canvas.drawLine(pointX, pointY - dataMarkerHeight / 2, pointX, pointY + dataMarkerHeight / 2, getStrokePaint());
+            canvas.drawLine(pointX, pointY - dataMarkerHeight / 2, pointX, pointY + dataMarkerHeight / 2, getFillPaint());
             break;
         case Square:
             float halfMarkerWidth = dataMarkerWidth / 2;

@@ -42,10 +42,9 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer 
         // regardless.
         for(DataMarkerLabel dataMarkerLabel:mSeries.dataMarkerLabels) {
             if (mSeries.mDataCount > 0 && mSeries.dataMarker != null && mSeries.mVisibility == com.evdevex.charts.enums.Visibility.Visible && getView().getVisibility() == View.VISIBLE) {
-                // A positive connectorHeight draws the path even when it is null, which relies on
-                // it having been built for such series.
-                if (mSeries.dataMarker.isShowLabel() && (mSeries.dataMarker.getConnectorLineStyle().connectorHeight > 0 || (
-                        mSeries instanceof CircularSeries && dataMarkerLabel.connectorlinePath != null && mSeries.dataMarker.getConnectorLineStyle().canDraw()))) {
+                // Only a built connector path is drawn, and only when the style can draw.
+                if (mSeries.dataMarker.isShowLabel() && dataMarkerLabel.connectorlinePath != null && mSeries.dataMarker.getConnectorLineStyle().canDraw()
+                        && (mSeries.dataMarker.getConnectorLineStyle().connectorHeight > 0 || mSeries instanceof CircularSeries)) {
                     canvas.drawPath(dataMarkerLabel.connectorlinePath, dataMarkerLabel.mConnectorLinePaint);
                 }
 

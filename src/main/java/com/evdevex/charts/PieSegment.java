@@ -181,8 +181,8 @@ public class PieSegment extends ChartSegment
 		double pointLength = Math.sqrt((diffX * diffX) + (diffY * diffY));
 		
 		double angle = getAngle((float)pX, (float)pY);
-		// |start| + |sweep| is the slice's absolute end angle.
-		double endAnglePlusStart = Math.abs(mStartAngle) + Math.abs(mEndAngle);
+		// start + sweep is the slice's end angle, below the start for a negative sweep.
+		double endAnglePlusStart = mStartAngle + mEndAngle;
 		if (series.mStartAngle < series.mEndAngle) {
             // Handles wrap-around. For example, a series starting at 90 with a slice spanning 350
             // to 390 puts a touch at 10 degrees at 370, which is inside that range.

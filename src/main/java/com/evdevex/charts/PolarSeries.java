@@ -678,8 +678,7 @@ public class PolarSeries extends ChartSeries implements AxisBase {
 
 		xValue = getXValues()[tooltipIndex];
 		yValue = point.yValue.doubleValue();
-		tooltipX = transformVisiblePoint(xValue, yValue).x;
-		// Only y is offset by the series top here; x stays as returned by transformVisiblePoint.
+		tooltipX = transformVisiblePoint(xValue, yValue).x + bounds.left;
 		tooltipY = (transformVisiblePoint(xValue, yValue).y) + bounds.top;
 
 		if (Double.isNaN(tooltipX)) {

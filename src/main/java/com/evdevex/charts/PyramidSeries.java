@@ -71,9 +71,8 @@ public class PyramidSeries extends TriangularSeries {
                     total += Math.abs(yValues[i]);
             }
 
-            // Spreads the total gap over the size - 1 spaces between segments; with one point the
-            // divisor is zero, so the float result is infinite or NaN rather than an exception.
-            currentGapRatio = gapRatio / (size - 1);
+            // Spreads the total gap over the size - 1 spaces between segments; one point has none.
+            currentGapRatio = size > 1 ? gapRatio / (size - 1) : 0;
 
             gapHeight = currentGapRatio;
             if (pyramidMode == ChartPyramidMode.Linear)

@@ -47,6 +47,7 @@ class GridLinesRenderer extends View {
      */
     @Override
     protected void onDraw(Canvas canvas) {
+        canvas.save();
 
         // Each path is reset before every label, so it holds only the current segment when drawn.
         Path mMajorGridLinePath = new Path();

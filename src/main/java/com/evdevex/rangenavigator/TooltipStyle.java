@@ -182,6 +182,7 @@ public class TooltipStyle {
      * not recomputed.
      */
     private void OnToolTipValueChanged() {
-        mThumbRenderer.invalidate();
+        // A style not yet attached to a navigator has no thumb renderer.
+        if (mThumbRenderer != null) mThumbRenderer.invalidate();
     }
 }
