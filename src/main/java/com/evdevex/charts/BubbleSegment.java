@@ -78,12 +78,13 @@ public class BubbleSegment extends ChartSegment {
     double min = xAxis.mVisibleRange.mStart;
     double max = xAxis.mVisibleRange.mEnd;
     // Centers are computed only for bubbles whose x lies in the visible x range; any other bubble
-    // gets a NaN x position.
+    // gets NaN positions.
     if (mX1 >= min && mX1 <= max) {
       mX1Pos = mSeries.transformToVisibleX(mX1, mY1);
       mY1Pos = mSeries.transformToVisibleY(mX1, mY1);
     } else {
       mX1Pos = Float.NaN;
+      mY1Pos = Float.NaN;
     }
   }
 

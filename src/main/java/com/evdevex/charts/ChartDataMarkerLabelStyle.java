@@ -91,7 +91,7 @@ public class ChartDataMarkerLabelStyle extends ChartLabelStyle {
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
         float left = (this.marginLeft + this.marginRight) * SfChart.DENSITY;
-        float top = (this.marginTop + this.marginBottom);
+        float top = (this.marginTop + this.marginBottom) * SfChart.DENSITY;
         Size size = new Size(view.getMeasuredWidth() + left,
                 view.getMeasuredHeight() + top);
         return size;

@@ -77,8 +77,9 @@ public class ChartLegendIconView extends View {
         super.onDraw(canvas);
 
         // The same paint is reused on every draw and loadSeriesIcon may leave it in stroke style,
-        // so later fills on this view can come out as outlines.
+        // so each draw starts from a fill.
         paint.setColor(mColor);
+        paint.setStyle(Paint.Style.FILL);
         // Draws nothing and throws if no series has been assigned yet; the layout assigns the
         // series right after inflating the item.
         switch (mSeries.mLegendIcon) {

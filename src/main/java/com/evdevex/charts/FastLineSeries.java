@@ -32,12 +32,11 @@ public class FastLineSeries extends XyDataSeries {
      */
     public void setPathEffect(PathEffect value) {
         if (view != null) {
-            // Both branches select a software layer, so clearing the effect never restores
-            // hardware drawing.
+            // A path effect needs a software layer; clearing it gives the default layer back.
             if (value != null) {
                 view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } else {
-                view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                view.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
         this.mPaint.setPathEffect(value);

@@ -26,7 +26,7 @@ public class LineSeries extends XyDataSeries {
         double[] yValues = getYValues();
         int size = mDataCount;
         if (mDataCount == 1) {
-            createLineSegment(xValues[0], yValues[0], Double.NaN, Double.NaN);
+            createLineSegment(isIndexed() ? 0 : xValues[0], yValues[0], Double.NaN, Double.NaN);
         } else if (!isIndexed()) {
             for (int i = 0; i < size - 1; i++) {
                 createLineSegment(xValues[i], yValues[i], xValues[i + 1], yValues[i + 1]);

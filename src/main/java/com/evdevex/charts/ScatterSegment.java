@@ -140,7 +140,7 @@ public class ScatterSegment extends ChartSegment {
 				float bottom = mRectF.centerY() + newHeight / 2;
 				mActualRect.set(left, top, right, bottom);
 			} else 
-				mActualRect = mRectF;
+				mActualRect.set(mRectF);
 			canvas.drawOval(mActualRect, getFillPaint());
 			// The outline is drawn only when the stroke width is positive and the stroke color is
 			// non-zero.

@@ -156,7 +156,7 @@ public class StackingAreaSeries extends StackingSeriesBase {
             if (seriesY > 0) {
                 labelX = labelX - segWidth / 2 - gapValue;
             } else {
-                labelX = labelX + segHeight / 2 + gapValue;
+                labelX = labelX + segWidth / 2 + gapValue;
             }
         } else {
             if (seriesY > 0) {

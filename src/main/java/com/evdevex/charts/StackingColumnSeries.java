@@ -316,9 +316,9 @@ public class StackingColumnSeries extends StackingSeriesBase {
   @Override
   TooltipInfo getTooltipInfo(float x, float y, ChartTooltipBehavior tooltip) {
     TooltipInfo info = null;
-    // Only the transposed (bar) layout repositions the tooltip here; the column layout keeps the
-    // base behavior.
-    if (isTransposed()) {
+    // Only the transposed (bar) layout, the series' or the area's, repositions the tooltip here;
+    // the column layout keeps the base behavior.
+    if (isActualTransposed()) {
       RectF clipRect = mArea.getSeriesBounds();
       info = super.getTooltipInfo(x, y, tooltip);
       if (info != null && !Double.isNaN(info.mYPosition) && !Double.isNaN(info.mXPosition)) {

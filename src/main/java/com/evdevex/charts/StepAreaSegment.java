@@ -182,10 +182,9 @@ public class StepAreaSegment extends ChartSegment {
         float endX = series.transformToVisibleX(xValues.get(xValues.size() > i + 1 ? i + 1 : i) - categoryAdjustment, yValues.get(i));
         float endY = series.transformToVisibleY(xValues.get(xValues.size() > i + 1 ? i + 1 : i) - categoryAdjustment, yValues.get(i));
 
-        // The vertical offset sign follows the first y value, while the horizontal sign follows
-        // the current one.
-        strokePath.lineTo(startx - (yValues.get(i) >= 0 ? strokeOffset : -strokeOffset), starty + (yValues.get(0) >= 0 ? strokeOffset : - strokeOffset));
-        strokePath.lineTo(endX - (yValues.get(i) >= 0 ? strokeOffset : -strokeOffset), endY + (yValues.get(0) >= 0 ? strokeOffset : - strokeOffset));
+        // Both offset signs follow the current y value.
+        strokePath.lineTo(startx - (yValues.get(i) >= 0 ? strokeOffset : -strokeOffset), starty + (yValues.get(i) >= 0 ? strokeOffset : - strokeOffset));
+        strokePath.lineTo(endX - (yValues.get(i) >= 0 ? strokeOffset : -strokeOffset), endY + (yValues.get(i) >= 0 ? strokeOffset : - strokeOffset));
       }
       strokePath.lineTo(xBottom - (yValues.get(dataCount - 1) >= 0 ? strokeOffset : -strokeOffset), yBottom + (yValues.get(dataCount - 1) >= 0 ? strokeOffset : -strokeOffset));
     }

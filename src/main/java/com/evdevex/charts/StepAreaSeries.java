@@ -248,7 +248,7 @@ public class StepAreaSeries extends XyDataSeries {
 			if (value > 0) {
 				xPos = xPos + labelWidth / 2 + padding;
 			} else {
-				xPos = xPos - (labelHeight / 2) - padding;
+				xPos = xPos - (labelWidth / 2) - padding;
 			}
 		} else {
 			if (value > 0) {
