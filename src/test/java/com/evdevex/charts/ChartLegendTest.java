@@ -31,5 +31,9 @@ public class ChartLegendTest {
         assertEquals(2, chart.getLegend().legendLayout.legendItems.size());
         assertTrue(chart.mRootLayout.indexOfChild(chart.getLegend().getView()) >= 0);
         assertTrue(chart.getLegend().getView().findViewById(R.id.legendHeader) instanceof ChartLegendTitleView);
+
+        // A second layout for the same legend takes the stored title view over.
+        ChartLegendLayout second = new ChartLegendLayout(RuntimeEnvironment.getApplication(), chart.getLegend());
+        assertTrue(second.findViewById(R.id.legendHeader) == chart.getLegend().titleView);
     }
 }

@@ -92,4 +92,11 @@ public class SfDateTimeRangeNavigatorTest {
         assertEquals(end, heard.get(0));
         assertEquals(new GregorianCalendar(2016, 0, 1).getTimeInMillis(), navigator.getViewRangeStart().getTime(), 2 * 86400000L);
     }
+
+    @Test
+    public void tooltipStyleTakesSettingsBeforeItIsAttached() {
+        TooltipStyle style = new TooltipStyle();
+        style.setMarginLeft(4);
+        assertEquals(4, style.getMarginLeft(), 0);
+    }
 }
