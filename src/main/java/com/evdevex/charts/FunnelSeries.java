@@ -64,7 +64,6 @@ public class FunnelSeries extends TriangularSeries {
         float mGapRatio = this.mGapRatio;
 
         if (dataValues != null) {
-            // A total of zero makes the coefficient infinite.
             float totalY = (float) mChartDataManager.getTotalY().doubleValue();
 
             this.calculateValueIsHeightSegment(totalY, mGapRatio, size, dataValues);
@@ -81,7 +80,8 @@ public class FunnelSeries extends TriangularSeries {
         float currentY = 0;
         // Values fill 1 - gapRatio of the height and the gaps fill the rest. Example: gapRatio 0.2
         // and a total of 100 give 1/(1.25*100) = 0.008 per unit.
-        float coefficientHeight = (1 / ((gapRatio / (1 - gapRatio) + 1) * totalY));
+        // A total of zero gives every segment zero height.
+        float coefficientHeight = totalY == 0 ? 0 : (1 / ((gapRatio / (1 - gapRatio) + 1) * totalY));
         int dataCount = size;
         int i;
 
