@@ -67,8 +67,8 @@ public class AverageTrueIndicator extends FinancialTechnicalIndicator {
         // The first pointsCount indices have no ATR value and return NaN; yPoints starts at index
         // pointsCount. A period of 0 or less is treated as a count of 1.
         int pointsCount = mPeriod <= 0 ? 1 : mPeriod - 1;
-        int temp = index - pointsCount;
-        return ((temp < 0) ? Double.NaN : yPoints.get(index - pointsCount));
+        int yIndex = index - pointsCount;
+        return ((yIndex < 0) ? Double.NaN : yPoints.get(yIndex));
     }
 
     @Override
@@ -91,8 +91,8 @@ public class AverageTrueIndicator extends FinancialTechnicalIndicator {
         yPoints = new ArrayList<>();
         path = new Path();
 
-        double trueRange = 0, max = 0, currentPeriodValue = 0;
-        double tr_1 = 0, tr_2 = 0, tr_3 = 0;
+        double trueRange = 0, averageTrueRange = 0, currentPeriodValue = 0;
+        double highLowRange = 0, highCloseRange = 0, lowCloseRange = 0;
         double totalPeriodTR = 0;
         double high = 0, low = 0, close = 0;
         double preClose = close;
@@ -108,14 +108,14 @@ public class AverageTrueIndicator extends FinancialTechnicalIndicator {
         for (int x = 0; x < pointsCount; x++) {
             high = (Double.isNaN(highValues[x])) ? 0d : highValues[x];
             low = (Double.isNaN(lowValues[x])) ? 0d : lowValues[x];
-            tr_1 = high - low;
+            highLowRange = high - low;
             if (x > 0) {
                 preClose = (Double.isNaN(closeValues[x - 1])
                         ? 0d : closeValues[x - 1]);
-                tr_2 = Math.abs(high - preClose);
-                tr_3 = Math.abs(low - preClose);
+                highCloseRange = Math.abs(high - preClose);
+                lowCloseRange = Math.abs(low - preClose);
             }
-            trueRange = Math.max(Math.max(tr_1, tr_2), tr_3);
+            trueRange = Math.max(Math.max(highLowRange, highCloseRange), lowCloseRange);
             totalPeriodTR += trueRange;
             // Each seed value is the running sum divided by the full count, so only the last one
             // is the true average.
@@ -130,19 +130,19 @@ public class AverageTrueIndicator extends FinancialTechnicalIndicator {
                 low = (Double.isNaN(lowValues[x])) ? 0d : lowValues[x];
                 preClose = (Double.isNaN(closeValues[x - 1])) ? 0d : closeValues[x - 1];
 
-                tr_1 = high - low;
-                tr_2 = Math.abs(high - preClose);
-                tr_3 = Math.abs(low - preClose);
+                highLowRange = high - low;
+                highCloseRange = Math.abs(high - preClose);
+                lowCloseRange = Math.abs(low - preClose);
 
-                trueRange = Math.max(Math.max(tr_1, tr_2), tr_3);
+                trueRange = Math.max(Math.max(highLowRange, highCloseRange), lowCloseRange);
                 // Index x-1 is the previous smoothed value, because trPointsList holds one value
                 // for each bar before x.
-                max = (trueRange + ((pointsCount - 1) * trPointsList.get(x - (1)))) / pointsCount;
+                averageTrueRange = (trueRange + ((pointsCount - 1) * trPointsList.get(x - 1))) / pointsCount;
 
-                updateMinMax(xValues[x], max);
+                updateMinMax(xValues[x], averageTrueRange);
                 xPoints.add(xValues[x]);
-                yPoints.add(max);
-                trPointsList.add(max);
+                yPoints.add(averageTrueRange);
+                trPointsList.add(averageTrueRange);
             }
             // When the data has fewer bars than the seed period, nothing is output and the ranges
             // are not replaced.

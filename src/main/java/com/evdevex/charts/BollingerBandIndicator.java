@@ -42,9 +42,10 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
   private ArrayList<Double> mSignalLine;
   private ArrayList<Double> mUpperBand;
   /**
-   * Rebuilt on each onDraw: path1 traces the upper band and path2 the signal line.
+   * Rebuilt on each onDraw: upperBandPath traces the upper band and signalLinePath the signal
+   * line.
    */
-  private Path path1, path2;
+  private Path upperBandPath, signalLinePath;
 
   /**
    * The period is used to calculate the seed data for a Bollinger band. Minimum period must be 1.
@@ -184,19 +185,19 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
     // Uses the same clamp as generatePoints, so the offset matches how the lists were built.
     // Example: with period 20, index 25 reads list entry 6, and any index below 19 has no band
     // value and yields null.
-    int divisor = mPeriod <= 0 ? 1 : mPeriod;
-    if (index - divisor + 1 >= 0) {
+    int period = mPeriod <= 0 ? 1 : mPeriod;
+    if (index - period + 1 >= 0) {
       // upper band value
       dataPoints = new ArrayList<Double>();
       // Values are returned in the order upper, signal, lower, and addTrackballInfo reads them by
       // that position.
-      dataPoints.add(mUpperBand.get(index - divisor + 1));
+      dataPoints.add(mUpperBand.get(index - period + 1));
 
       // signal line value
-      dataPoints.add(mSignalLine.get(index - divisor + 1));
+      dataPoints.add(mSignalLine.get(index - period + 1));
 
       // lower band value
-      dataPoints.add(yPoints.get(index - divisor + 1));
+      dataPoints.add(yPoints.get(index - period + 1));
     }
     // Null tells callers that the index falls before the first full window.
     return dataPoints;
@@ -231,13 +232,12 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
   protected void generatePoints() {
     super.generatePoints();
     double sum = 0;
-    double var = 0;
+    double squaredDeviationSum = 0;
     int size = mDataCount;
     // A non-positive deviation or period is treated as 1, so the division by period and the band
     // offset stay defined.
-    int divisor = mStandardDeviation <= 0 ? 1 : mStandardDeviation;
+    int deviations = mStandardDeviation <= 0 ? 1 : mStandardDeviation;
     int period = mPeriod <= 0 ? 1: mPeriod;
-    int seedIndex = Math.round(period);
     ArrayList<Double> closeValueSet = new ArrayList<Double>();
     ArrayList<Double> sdValueSet = new ArrayList<Double>();
     ArrayList<Double> lowerBand = new ArrayList<Double>();
@@ -249,29 +249,30 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
     mSignalLine = new ArrayList<Double>();
 
     // seed data
-    for (int i = 0; i < seedIndex; i++) {
+    for (int i = 0; i < period; i++) {
       // Sums the first period closes to seed the average; a NaN close counts as 0 here and in
       // every later read.
       sum += Double.isNaN(mChartDataManager.closeValues[i]) ? 0 : mChartDataManager.closeValues[i];
     }
 
     // rolling method for calculating the simple moving average using the seed data
-    double signalLineValue = sum / (double) period;
+    double signalLineValue = sum / period;
 
     // Example with period 3, deviation 2 and closes 1,2,3,4: the seed average is 2, and i = 0 and
-    // 1 add squared deviations 1 and 0. At i = 2 var becomes 2 and sd = sqrt(2/3) ≈ 0.816, so the
-    // bands are 2 ± 1.633. At i = 3 the sum slides to 9 and the average to 3, and var gains
-    // (4-3)^2 while losing the i = 0 entry, so it stays 2.
+    // 1 add squared deviations 1 and 0. At i = 2 squaredDeviationSum becomes 2 and
+    // sd = sqrt(2/3) ≈ 0.816, so the bands are 2 ± 1.633. At i = 3 the sum slides to 9 and the
+    // average to 3, and squaredDeviationSum gains (4-3)^2 while losing the i = 0 entry, so it
+    // stays 2.
     for (int i = 0; i < size; i++) {
 
       // seed value calculation
-      if (i < seedIndex - 1) {
+      if (i < period - 1) {
         // Before the first full window, each entry holds the seed average, and its squared
-        // deviation only feeds var; no band value is produced yet.
+        // deviation only feeds squaredDeviationSum; no band value is produced yet.
         closeValueSet.add(i, signalLineValue);
         sdValueSet.add(i, Math.pow(
                 (Double.isNaN(mChartDataManager.closeValues[i]) ? 0 : mChartDataManager.closeValues[i]) - signalLineValue, 2));
-        var += sdValueSet.get(i);
+        squaredDeviationSum += sdValueSet.get(i);
         continue;
       }
 
@@ -284,34 +285,33 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
       // From i = period on, the window slides: the close that leaves the window is subtracted and
       // the new one added, so each average costs constant time.
       if (i - period >= 0) {
-        double lastPriceValue = Double.isNaN(mChartDataManager.closeValues[i - seedIndex]) ?
-                0 : mChartDataManager.closeValues[i - seedIndex];
-        double lastSum = closePrice - lastPriceValue;
-        sum += lastSum;
-        signalLineValue = sum / (double) period;
+        double lastPriceValue = Double.isNaN(mChartDataManager.closeValues[i - period]) ?
+                0 : mChartDataManager.closeValues[i - period];
+        sum += closePrice - lastPriceValue;
+        signalLineValue = sum / period;
         closeValueSet.add(i, signalLineValue);
         sdValueSet.add(i, Math.pow(closePrice - signalLineValue, 2));
-        // var stays a running sum of the last period squared deviations, each measured against the
-        // average that was current when it was added.
-        var += sdValueSet.get(i) - sdValueSet.get(i - seedIndex);
+        // squaredDeviationSum stays a running sum of the last period squared deviations, each
+        // measured against the average that was current when it was added.
+        squaredDeviationSum += sdValueSet.get(i) - sdValueSet.get(i - period);
       } else {
         // Reached only at i = period - 1, the first full window, which keeps the seed average.
         closeValueSet.add(i, signalLineValue);
         sdValueSet.add(i, Math.pow(closePrice - signalLineValue, 2));
-        var += sdValueSet.get(i);
+        squaredDeviationSum += sdValueSet.get(i);
       }
       // Population standard deviation over the window: the sum of squares is divided by period,
       // not period - 1.
-      double sd = Math.sqrt(var / (double) period);
+      double sd = Math.sqrt(squaredDeviationSum / period);
 
-      double low = closeValueSet.get(i) - (double) divisor * sd;
-      double high = closeValueSet.get(i) + (double) divisor * sd;
+      double low = closeValueSet.get(i) - deviations * sd;
+      double high = closeValueSet.get(i) + deviations * sd;
 
       // At the first full window, indices 0 to period - 2 are filled with that window's values so
       // the lists stay index-aligned with the data. These filler values widen the axis ranges but
       // are skipped when points are emitted below.
-      if ((i + 1) == seedIndex) {
-        for (int l = 0; l < seedIndex - 1; l++) {
+      if ((i + 1) == period) {
+        for (int l = 0; l < period - 1; l++) {
           signalLine.add(l, closeValueSet.get(i));
           upperBand.add(l, high);
           lowerBand.add(l, low);
@@ -349,7 +349,7 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
     for (int k = 0; k < mDataCount; k++) {
       // Skips the filler entries, so the emitted lists start at data index period - 1, the offset
       // getDataPoints relies on.
-      if (k < seedIndex - 1) {
+      if (k < period - 1) {
         continue;
       }
 
@@ -372,8 +372,8 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
     }
 
     // Fresh paths on each draw keep line segments from earlier frames from piling up.
-    path1 = new Path();
-    path2 = new Path();
+    upperBandPath = new Path();
+    signalLinePath = new Path();
     super.onDraw(canvas);
 
     boolean lineTo = false;
@@ -386,19 +386,19 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
     for (int i = 0; i < xPoints.size(); i++) {
       if (lineTo) {
         if (isTransposed) {
-          path1.lineTo(yAxis.valueToPoint(mUpperBand.get(i)), xAxis.valueToPoint(xPoints.get(i)));
-          path2.lineTo(yAxis.valueToPoint(mSignalLine.get(i)), xAxis.valueToPoint(xPoints.get(i)));
+          upperBandPath.lineTo(yAxis.valueToPoint(mUpperBand.get(i)), xAxis.valueToPoint(xPoints.get(i)));
+          signalLinePath.lineTo(yAxis.valueToPoint(mSignalLine.get(i)), xAxis.valueToPoint(xPoints.get(i)));
         } else {
-          path1.lineTo(xAxis.valueToPoint(xPoints.get(i)), yAxis.valueToPoint(mUpperBand.get(i)));
-          path2.lineTo(xAxis.valueToPoint(xPoints.get(i)), yAxis.valueToPoint(mSignalLine.get(i)));
+          upperBandPath.lineTo(xAxis.valueToPoint(xPoints.get(i)), yAxis.valueToPoint(mUpperBand.get(i)));
+          signalLinePath.lineTo(xAxis.valueToPoint(xPoints.get(i)), yAxis.valueToPoint(mSignalLine.get(i)));
         }
       } else {
         if (isTransposed) {
-          path1.moveTo(yAxis.valueToPoint(mUpperBand.get(i)), xAxis.valueToPoint(xPoints.get(i)));
-          path2.moveTo(yAxis.valueToPoint(mSignalLine.get(i)), xAxis.valueToPoint(xPoints.get(i)));
+          upperBandPath.moveTo(yAxis.valueToPoint(mUpperBand.get(i)), xAxis.valueToPoint(xPoints.get(i)));
+          signalLinePath.moveTo(yAxis.valueToPoint(mSignalLine.get(i)), xAxis.valueToPoint(xPoints.get(i)));
         } else {
-          path1.moveTo(xAxis.valueToPoint(xPoints.get(i)), yAxis.valueToPoint(mUpperBand.get(i)));
-          path2.moveTo(xAxis.valueToPoint(xPoints.get(i)), yAxis.valueToPoint(mSignalLine.get(i)));
+          upperBandPath.moveTo(xAxis.valueToPoint(xPoints.get(i)), yAxis.valueToPoint(mUpperBand.get(i)));
+          signalLinePath.moveTo(xAxis.valueToPoint(xPoints.get(i)), yAxis.valueToPoint(mSignalLine.get(i)));
         }
 
         lineTo = true;
@@ -411,10 +411,10 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
     // The signal line is drawn first, then the upper band, then the inherited path in the
     // lower-band color, so later lines paint over earlier ones where they cross.
     paint.setColor(mSignalLineColor);
-    canvas.drawPath(path2, paint);
+    canvas.drawPath(signalLinePath, paint);
 
     paint.setColor(mUpperLineColor);
-    canvas.drawPath(path1, paint);
+    canvas.drawPath(upperBandPath, paint);
 
     paint.setColor(mLowerLineColor);
     canvas.drawPath(path, paint);

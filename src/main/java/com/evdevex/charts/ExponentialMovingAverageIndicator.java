@@ -68,7 +68,7 @@ public class ExponentialMovingAverageIndicator extends FinancialTechnicalIndicat
         // A period of zero or less is treated as 1 to avoid division by zero and negative indices.
         int period = mPeriod <= 0 ? 1 : mPeriod;
         // Returns NaN for the first period-1 indices, where no average exists yet.
-        return ((dataIndex - period + 1) >= 0) ? yPoints.get(dataIndex - period + 1).doubleValue() : java.lang.Double.NaN;
+        return ((dataIndex - period + 1) >= 0) ? yPoints.get(dataIndex - period + 1).doubleValue() : Double.NaN;
     }
 
     @Override
@@ -97,13 +97,13 @@ public class ExponentialMovingAverageIndicator extends FinancialTechnicalIndicat
 
             int period = mPeriod <= 0 ? 1 : mPeriod;
             // Standard EMA weight, e.g. period 9 gives 0.2.
-            double smoothedPeriod = 2.0 / (period + 1);
+            double smoothingFactor = 2.0 / (period + 1);
             double sum = 0;
 
             // With fewer closes than the period, no point is made.
             for (int i = 0; i < period && i < mDataCount; i++) {
                 // NaN closes count as zero in both the seed sum and later steps.
-                close.add(java.lang.Double.isNaN(mChartDataManager.closeValues[i]) ? 0.0 :
+                close.add(Double.isNaN(mChartDataManager.closeValues[i]) ? 0.0 :
                         mChartDataManager.closeValues[i]);
                 sum += close.get(i);
             }
@@ -112,10 +112,10 @@ public class ExponentialMovingAverageIndicator extends FinancialTechnicalIndicat
             ema.add(sum / period);
 
             for (int i = period; i < this.mDataCount; i++) {
-                double yVal = java.lang.Double.isNaN(mChartDataManager.closeValues[i]) ?
+                double closeValue = Double.isNaN(mChartDataManager.closeValues[i]) ?
                         0.0 : mChartDataManager.closeValues[i];
                 // ema[k] = ema[k-1] + (close - ema[k-1]) * weight, where k = i - period + 1.
-                ema.add(((yVal - ema.get(i - period)) * smoothedPeriod)
+                ema.add(((closeValue - ema.get(i - period)) * smoothingFactor)
                         + ema.get(i - period));
             }
             

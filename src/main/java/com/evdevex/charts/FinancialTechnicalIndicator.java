@@ -180,29 +180,29 @@ public abstract class FinancialTechnicalIndicator {
      */
     boolean isTransposed() {
         ChartAxis axis = getActualXAxis();
-        boolean IsTransposed = false;
+        boolean transposed = false;
         if (axis != null) {
-            ArrayList<ChartSeries> vRow = axis.mRegisteredSeries;
-            if (vRow != null) {
-                int size = vRow.size();
+            ArrayList<ChartSeries> axisSeries = axis.mRegisteredSeries;
+            if (axisSeries != null) {
+                int size = axisSeries.size();
                 if (size > 0) {
-                    IsTransposed = vRow.get(0).mTransposed;
-                    return IsTransposed;
+                    transposed = axisSeries.get(0).mTransposed;
+                    return transposed;
                 }
             }
         }
         axis = getActualYAxis();
         if (axis != null) {
-            ArrayList<ChartSeries> vRow = axis.mRegisteredSeries;
-            if (vRow != null) {
-                int size = vRow.size();
+            ArrayList<ChartSeries> axisSeries = axis.mRegisteredSeries;
+            if (axisSeries != null) {
+                int size = axisSeries.size();
                 if (size > 0) {
-                    IsTransposed = vRow.get(0).mTransposed;
+                    transposed = axisSeries.get(0).mTransposed;
                 }
             }
         }
 
-        return IsTransposed;
+        return transposed;
     }
 
     /**
@@ -266,18 +266,18 @@ public abstract class FinancialTechnicalIndicator {
      * Finds the axis between its range.
      *
      * @param axis       Specifies the values of chart axis.
-     * @param axisrange  Specifies the values of axis range.
+     * @param axisRange  Specifies the values of axis range.
      */
-    void updateAxisRange(ChartAxis axis, DoubleRange axisrange) {
+    void updateAxisRange(ChartAxis axis, DoubleRange axisRange) {
         if (getVisibility() != Visibility.Visible || mChartDataManager == null) {
             return;
         }
 
         // The sentinel checks skip the union until updateMinMax has seen at least one value.
         if (getActualYAxis() == axis && yAxisMax != -Double.MAX_VALUE && yAxisMin != Double.MAX_VALUE) {
-            axisrange.union(mYRange);
+            axisRange.union(mYRange);
         } else if (getActualXAxis() == axis && xAxisMax != -Double.MAX_VALUE && xAxisMin != Double.MAX_VALUE) {
-            axisrange.union(mXRange);
+            axisRange.union(mXRange);
         }
     }
 
@@ -623,13 +623,13 @@ public abstract class FinancialTechnicalIndicator {
      * Add the Information About DataPoint to show in TrackballChart.
      *
      * @param trackballBehavior Specifies the trackBall information.
-     * @param rowsrIndex        Specifies the series.
+     * @param series            Specifies the series.
      * @param index             Specifies the dataPoint index.
      * @param x                 Specifies the  x-axis  value.
      * @param y                 Specifies the y-axis value.
 
      */
-    void addTrackballInfo(ChartTrackballBehavior trackballBehavior, CartesianSeries rowsrIndex,
+    void addTrackballInfo(ChartTrackballBehavior trackballBehavior, CartesianSeries series,
                           int index, float x, float y) {
         double value = getDataPoint(index);
         if (Double.isNaN(value)) {
@@ -640,7 +640,7 @@ public abstract class FinancialTechnicalIndicator {
         // Example text: "SMA [14] : 12.5", built from toString, the period and the formatted
         // value.
         String text = toString() + " [" + getPeriodValue() + "] : " + formattedValue;
-        trackballBehavior.updateDataPointInfo(rowsrIndex, index, text, value, x, y);
+        trackballBehavior.updateDataPointInfo(series, index, text, value, x, y);
 
     }
 
@@ -659,9 +659,9 @@ public abstract class FinancialTechnicalIndicator {
         // wide clip rect shows the first 200 px.
         final RectF seriesClipRect = sfChart.mSeriesClipRect;
         float animationValue = getAnimator().mAnimationValue;
-        final float mEndPoint = seriesClipRect.width() * animationValue;
+        final float endPoint = seriesClipRect.width() * animationValue;
 
-        canvas.clipRect(0, 0, mEndPoint, seriesClipRect.height(), Region.Op.INTERSECT);
+        canvas.clipRect(0, 0, endPoint, seriesClipRect.height(), Region.Op.INTERSECT);
     }
 
     /**
@@ -689,23 +689,23 @@ public abstract class FinancialTechnicalIndicator {
 
                 if (isDraw) {
                     if (isTransposed) {
-                        float tY = (float) yAxis.valueToPoint(yPoints.get(i));
-                        float tX = (float) xAxis.valueToPoint(xPoints.get(i));
+                        float tY = yAxis.valueToPoint(yPoints.get(i));
+                        float tX = xAxis.valueToPoint(xPoints.get(i));
                         path.lineTo(tY, tX);
                     } else {
-                        float tX = (float) xAxis.valueToPoint(xPoints.get(i));
-                        float tY = (float) yAxis.valueToPoint(yPoints.get(i));
+                        float tX = xAxis.valueToPoint(xPoints.get(i));
+                        float tY = yAxis.valueToPoint(yPoints.get(i));
                         path.lineTo(tX, tY);
                     }
 
                 } else {
                     if (isTransposed) {
-                        float tY = (float) yAxis.valueToPoint(yPoints.get(i));
-                        float tX = (float) xAxis.valueToPoint(xPoints.get(i));
+                        float tY = yAxis.valueToPoint(yPoints.get(i));
+                        float tX = xAxis.valueToPoint(xPoints.get(i));
                         path.moveTo(tY, tX);
                     } else {
-                        float tX = (float) xAxis.valueToPoint(xPoints.get(i));
-                        float tY = (float) yAxis.valueToPoint(yPoints.get(i));
+                        float tX = xAxis.valueToPoint(xPoints.get(i));
+                        float tY = yAxis.valueToPoint(yPoints.get(i));
                         path.moveTo(tX, tY);
                     }
                     isDraw = true;

@@ -30,7 +30,7 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
 
     private int mHistogramColor = Color.parseColor("#ccccff");
 
-    private ArrayList<Double> xPoints1;
+    private ArrayList<Double> signalXPoints;
 
     private final ArrayList<Double> macdPoints = new ArrayList<Double>();
 
@@ -220,8 +220,8 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
      * period does not exceed the input length, or the seeding loop reads past the end.
      */
     private ArrayList<Double> calculateEMA(int period, boolean isSignalEma) {
-        double ema = 0, k, k1, sum = 0;
-        ArrayList<Double> getEMA = new ArrayList<Double>();
+        double ema = 0, k, previousWeight, sum = 0;
+        ArrayList<Double> emaValues = new ArrayList<Double>();
         int i;
 
         if (!isSignalEma) {
@@ -231,29 +231,29 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
             // The seed is the plain average over the window, so the recursive smoothing has a
             // starting value.
             ema = sum / period;
-            getEMA.add(ema);
+            emaValues.add(ema);
             k = 2.0d / (period + 1);
-            k1 = 1 - k;
+            previousWeight = 1 - k;
 
             for (i = period; i < mDataCount; i++) {
-                ema = (Double.isNaN(mChartDataManager.closeValues[i]) ? 0d : mChartDataManager.closeValues[i]) * k + ema * k1;
-                getEMA.add(ema);
+                ema = (Double.isNaN(mChartDataManager.closeValues[i]) ? 0d : mChartDataManager.closeValues[i]) * k + ema * previousWeight;
+                emaValues.add(ema);
             }
         } else {
             for (i = 0; i < period; i++)
                 sum += Double.isNaN(macdPoints.get(i)) ? 0d : macdPoints.get(i);
 
             ema = sum / period;
-            getEMA.add(ema);
+            emaValues.add(ema);
             k = 2.0d / (period + 1);
-            k1 = 1 - k;
+            previousWeight = 1 - k;
 
             for (i = period; i < macdPoints.size(); i++) {
-                ema = (Double.isNaN(macdPoints.get(i)) ? 0d : macdPoints.get(i)) * k + ema * k1;
-                getEMA.add(ema);
+                ema = (Double.isNaN(macdPoints.get(i)) ? 0d : macdPoints.get(i)) * k + ema * previousWeight;
+                emaValues.add(ema);
             }
         }
-        return getEMA;
+        return emaValues;
     }
 
     /**
@@ -267,7 +267,7 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
             // calculated for each point added
             xPoints = new ArrayList<Double>();
             yPoints = new ArrayList<Double>();
-            xPoints1 = new ArrayList<Double>();
+            signalXPoints = new ArrayList<Double>();
             macdPoints.clear();
             histogramPoints.clear();
             double[] xValues;
@@ -277,8 +277,8 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
             int sPeriod = mShortPeriod <= 0 ? 1 : mShortPeriod;
             int trigger = mTrigger <= 0 ? 1 : mTrigger;
 
-            ArrayList<Double> emaValues;
-            ArrayList<Double> emaValues1;
+            ArrayList<Double> shortEmaValues;
+            ArrayList<Double> longEmaValues;
 
             // With lPeriod >= mDataCount the long EMA would read past the close values, so no
             // points are produced.
@@ -295,10 +295,10 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
                 int difference = lPeriod - sPeriod;
                 path = new Path();
                 xValues = mChartDataManager.xValues;
-                emaValues = calculateEMA(sPeriod, false);
-                emaValues1 = calculateEMA(lPeriod, false);
-                for (int i = 0; i < emaValues1.size(); i++) {
-                    double macdPointVal = emaValues.get(i + difference) - emaValues1.get(i);
+                shortEmaValues = calculateEMA(sPeriod, false);
+                longEmaValues = calculateEMA(lPeriod, false);
+                for (int i = 0; i < longEmaValues.size(); i++) {
+                    double macdPointVal = shortEmaValues.get(i + difference) - longEmaValues.get(i);
                     yPoints.add(macdPointVal);
                     macdPoints.add(macdPointVal);
                     updateMinMax(xValues[i + lPeriod - 1], macdPointVal);
@@ -319,7 +319,7 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
 
                     int signalEmaCnt = 0;
                     for (int i = signalLinePeriod; i < count; i++) {
-                        xPoints1.add(xValues[i]);
+                        signalXPoints.add(xValues[i]);
                         updateMinMax(xValues[i], signalEMA.get(signalEmaCnt));
                         signalEmaCnt++;
                     }
@@ -373,17 +373,17 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
             ChartAxis yAxis = getActualYAxis();
             // The first signal point starts the path with moveTo and every later point extends it
             // with lineTo.
-            for (int i = 0; i < xPoints1.size(); i++) {
+            for (int i = 0; i < signalXPoints.size(); i++) {
                 if (toStart) {
                     if (isTransposed)
-                        path.lineTo(yAxis.valueToPoint(signalEMA.get(i)), xAxis.valueToPoint(xPoints1.get(i)));
+                        path.lineTo(yAxis.valueToPoint(signalEMA.get(i)), xAxis.valueToPoint(signalXPoints.get(i)));
                     else
-                        path.lineTo(xAxis.valueToPoint(xPoints1.get(i)), yAxis.valueToPoint(signalEMA.get(i)));
+                        path.lineTo(xAxis.valueToPoint(signalXPoints.get(i)), yAxis.valueToPoint(signalEMA.get(i)));
                 } else {
                     if (sfChart.getSeries().size() > 0 && ((CartesianSeries) sfChart.getSeries().get(0)).isTransposed())
-                        path.moveTo(yAxis.valueToPoint(signalEMA.get(i)), xAxis.valueToPoint(xPoints1.get(i)));
+                        path.moveTo(yAxis.valueToPoint(signalEMA.get(i)), xAxis.valueToPoint(signalXPoints.get(i)));
                     else
-                        path.moveTo(xAxis.valueToPoint(xPoints1.get(i)), yAxis.valueToPoint(signalEMA.get(i)));
+                        path.moveTo(xAxis.valueToPoint(signalXPoints.get(i)), yAxis.valueToPoint(signalEMA.get(i)));
 
                     toStart = true;
                 }
@@ -399,9 +399,9 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
     private void drawHistogramPoint(Canvas canvas) {
         float left, right, top, bottom;
 
-        Paint mPaint = new Paint();
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(mHistogramColor);
+        Paint histogramPaint = new Paint();
+        histogramPaint.setStyle(Paint.Style.FILL);
+        histogramPaint.setColor(mHistogramColor);
 
         int lPeriod = mLongPeriod <= 0 ? 1 : mLongPeriod;
         int signalPeriod = mTrigger <= 0 ? 1 : mTrigger;
@@ -449,7 +449,7 @@ public class MACDIndicator extends FinancialTechnicalIndicator {
                     bottom = tempTop;
                 }
 
-                canvas.drawRect(left, top, right, bottom, mPaint);
+                canvas.drawRect(left, top, right, bottom, histogramPaint);
                 j++;
             }
         }

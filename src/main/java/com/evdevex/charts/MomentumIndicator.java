@@ -102,16 +102,16 @@ public class MomentumIndicator extends FinancialTechnicalIndicator {
         xPoints = new ArrayList<Double>();
         yPoints = new ArrayList<Double>();
 
-        int p = mPeriod <= 0 ? 1 : mPeriod;
+        int period = mPeriod <= 0 ? 1 : mPeriod;
 
         for (int i = 0; i < mDataCount; i++)
             rawYPoints.add(Double.isNaN(mChartDataManager.closeValues[i])?0d:mChartDataManager.closeValues[i]);
 
         for (int i = 0; i < mDataCount; i++) {
-            // The first p points have no earlier close to compare with, so no value is produced
-            // for them.
-            if (i >= p) {
-                momentum = (rawYPoints.get(i) / rawYPoints.get(i - p)) * 100;
+            // The first period points have no earlier close to compare with, so no value is
+            // produced for them.
+            if (i >= period) {
+                momentum = (rawYPoints.get(i) / rawYPoints.get(i - period)) * 100;
                 updateMinMax(xValues[i], momentum);
                 xPoints.add(xValues[i]);
                 yPoints.add(momentum);
@@ -133,10 +133,10 @@ public class MomentumIndicator extends FinancialTechnicalIndicator {
         Boolean isTransposed = isTransposed();
         ChartAxis yAxis = getActualYAxis();
         if (isTransposed)
-            canvas.drawLine(yAxis.valueToPoint(100), (float) 0, yAxis.valueToPoint(100),
+            canvas.drawLine(yAxis.valueToPoint(100), 0, yAxis.valueToPoint(100),
                     sfChart.mSeriesClipRect.bottom, paint);
         else
-            canvas.drawLine((float) 0, yAxis.valueToPoint(100), sfChart.mSeriesClipRect.right,
+            canvas.drawLine(0, yAxis.valueToPoint(100), sfChart.mSeriesClipRect.right,
                     yAxis.valueToPoint(100), paint);
 
         paint.setColor(mSignalLineColor);

@@ -102,7 +102,7 @@ public class RSIIndicator extends FinancialTechnicalIndicator {
         // Results are stored from index period onward, so earlier indices have no RSI value and
         // report NaN; a non-positive period is treated as 1.
         int period = ((mPeriod <= 0) ? 1 : mPeriod);
-        return ((index - (period)) >= 0) ? yPoints.get(index - (period)) : Double.NaN;
+        return index - period >= 0 ? yPoints.get(index - period) : Double.NaN;
     }
 
     @Override
@@ -123,8 +123,8 @@ public class RSIIndicator extends FinancialTechnicalIndicator {
         xPoints = new ArrayList<Double>();
         yPoints = new ArrayList<Double>();
         int period = ((mPeriod <= 0) ? 1 : mPeriod);
-        double pmf = 0, nmf = 0, rsi;
-        double c, c1;
+        double averageGain = 0, averageLoss = 0, rsi;
+        double close, previousClose;
         // The y range starts at 30..70 so both reference lines stay visible even when every RSI
         // value falls inside them.
         yAxisMax = 70;
@@ -140,38 +140,38 @@ public class RSIIndicator extends FinancialTechnicalIndicator {
             mYRange = new DoubleRange(yAxisMin, yAxisMax);
             return;
         }
-        c1 = closeValues.get(0);
+        previousClose = closeValues.get(0);
         for (int i = 1; i <= period; i++) {
-            c = closeValues.get(i);
-            if (c > c1)
-                pmf += c - c1;
-            else if (c < c1)
-                nmf += c1 - c;
+            close = closeValues.get(i);
+            if (close > previousClose)
+                averageGain += close - previousClose;
+            else if (close < previousClose)
+                averageLoss += previousClose - close;
 
-            c1 = c;
+            previousClose = close;
         }
         // The first averages are simple means over the first period changes; later steps use
         // Wilder smoothing, (avg * (period - 1) + change) / period.
-        pmf /= period;
-        nmf /= period;
-        // With no losses nmf is 0 and pmf / nmf is infinite, which gives RSI 100; with no changes
-        // at all it is 0 / 0 and the RSI is NaN.
-        rsi = 100 - (100 / (1 + pmf / nmf));
+        averageGain /= period;
+        averageLoss /= period;
+        // With no losses averageLoss is 0 and averageGain / averageLoss is infinite, which gives
+        // RSI 100; with no changes at all it is 0 / 0 and the RSI is NaN.
+        rsi = 100 - (100 / (1 + averageGain / averageLoss));
         xPoints.add(xValues[period]);
         yPoints.add(rsi);
         updateMinMax(xValues[period], rsi);
         int j = period + 1;
         while (j < mDataCount) {
-            c = closeValues.get(j);
-            if (c > c1) {
-                pmf = (pmf * (period - 1) + (c - c1)) / period;
-                nmf = (nmf * (period - 1)) / period;
+            close = closeValues.get(j);
+            if (close > previousClose) {
+                averageGain = (averageGain * (period - 1) + (close - previousClose)) / period;
+                averageLoss = (averageLoss * (period - 1)) / period;
             } else {
-                nmf = (nmf * (period - 1) + (c1 - c)) / period;
-                pmf = (pmf * (period - 1)) / period;
+                averageLoss = (averageLoss * (period - 1) + (previousClose - close)) / period;
+                averageGain = (averageGain * (period - 1)) / period;
             }
-            c1 = c;
-            rsi = 100 - (100 / (1 + pmf / nmf));
+            previousClose = close;
+            rsi = 100 - (100 / (1 + averageGain / averageLoss));
             updateMinMax(xValues[j], rsi);
             xPoints.add(xValues[j]);
             yPoints.add(rsi);

@@ -105,10 +105,10 @@ public class SimpleMovingAverageIndicator extends FinancialTechnicalIndicator {
 		if (super.mChartDataManager != null) {
 			this.path = new Path();
 
-			ArrayList<Double> tempPoints = null;
-			double[] xAxisArray = super.mChartDataManager.xValues;
+			ArrayList<Double> closes = null;
+			double[] xValues = super.mChartDataManager.xValues;
 
-			tempPoints = new ArrayList<Double>();
+			closes = new ArrayList<Double>();
 			this.xPoints = new ArrayList<Double>();
 			this.yPoints = new ArrayList<Double>();
 			int period;
@@ -120,27 +120,27 @@ public class SimpleMovingAverageIndicator extends FinancialTechnicalIndicator {
 			int j = period - 1;
 			// NaN close values count as 0 in the averages.
 			for (int i = 0; i < mDataCount; i++)
-				tempPoints
+				closes
 						.add(Double.isNaN(this.mChartDataManager.closeValues[i]) ? 0
 								: this.mChartDataManager.closeValues[i]);
-			int lenght = tempPoints.size();
+			int length = closes.size();
 			// Sliding window: average the first period values, then drop the head. For example,
 			// closes 2, 4, 6 with period 2 give 3 at x[1] and 5 at x[2]. Each average is placed at
 			// the x of its window's last point.
-			while (lenght >= period) {
+			while (length >= period) {
 				double avg = 0.0d;
 				/* Calculates average for the given values. */
 				for (int i = 0; i < period; i++)
-					avg += tempPoints.get(i);
+					avg += closes.get(i);
 				avg = avg / period;
 
-				tempPoints.remove(0);
+				closes.remove(0);
 
-				updateMinMax(xAxisArray[j], avg);
+				updateMinMax(xValues[j], avg);
 
-				this.xPoints.add(xAxisArray[j]);
+				this.xPoints.add(xValues[j]);
 				this.yPoints.add(avg);
-				lenght = tempPoints.size();
+				length = closes.size();
 				j++;
 			}
 			// Axis ranges are rebuilt only when there is more than one data point.

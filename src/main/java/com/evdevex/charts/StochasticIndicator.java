@@ -2,7 +2,7 @@
  * Computes a stochastic oscillator from the data's close, low and high values and draws it with
  * two reference lines at 80 and 20. generatePoints copies the inputs with NaN read as 0, computes
  * a raw value for each point over the period window, and averages it over kPeriod into xPoints and
- * yPoints (%K). It then averages that over dPeriod into xPoints1 and mSignalLineValues (%D).
+ * yPoints (%K). It then averages that over dPeriod into signalXPoints and mSignalLineValues (%D).
  * Period setters clear mPointsGenerated and call updateArea, while most colour setters only
  * invalidate the indicator renderer. getDataPoints maps a data index back into both smoothed lists
  * for the trackball.
@@ -42,7 +42,7 @@ public class StochasticIndicator extends FinancialTechnicalIndicator {
 	/**
 	 * X positions of the %D line, kept in step with mSignalLineValues.
 	 */
-	private ArrayList<Double> xPoints1 = new ArrayList<Double>();
+	private ArrayList<Double> signalXPoints = new ArrayList<Double>();
 
 	// #endregion
 
@@ -266,8 +266,8 @@ public class StochasticIndicator extends FinancialTechnicalIndicator {
 			// period - 1 zero entries pad the front so the range lists line up index for index
 			// with the data.
 			for (int i = 0; i < period - 1; i++) {
-				maxRangeValues.add((double) 0);
-				minRangeValues.add((double) 0);
+				maxRangeValues.add(0d);
+				minRangeValues.add(0d);
 			}
 
 			for (int i = period - 1; i < mDataCount; i++) {
@@ -295,59 +295,60 @@ public class StochasticIndicator extends FinancialTechnicalIndicator {
 	}
 
 	/**
-	 * This is a simple moving average over nOfDays2 values, starting from data index nOfDays1 - 1.
-	 * If value is true it averages the raw stochastic values into the %K lists; if false it
-	 * averages %K into the %D lists. It needs at least nOfDays1 + nOfDays2 - 1 points.
+	 * This is a simple moving average over averagePeriod values, starting from data index
+	 * sourcePeriod - 1. If isPercentK is true it averages the raw stochastic values into the %K
+	 * lists; if false it averages %K into the %D lists. It needs at least sourcePeriod +
+	 * averagePeriod - 1 points.
 	 */
-	private void smaCal(int nOfDays1, int nOfDays2, boolean value) {
+	private void smaCal(int sourcePeriod, int averagePeriod, boolean isPercentK) {
 		path = new Path();
 
-		if (mDataCount >= nOfDays1 + nOfDays2 - 1) {
-			double[] xvalues = mChartDataManager.xValues;
+		if (mDataCount >= sourcePeriod + averagePeriod - 1) {
+			double[] xValues = mChartDataManager.xValues;
 			path.reset();
-			int count1 = 0;
+			int sourceIndex = 0;
 			// The second call reads yPoints, which the first call must already have filled, so the
 			// order of the two calls in generatePoints matters.
-			int startIndex = nOfDays1 + (nOfDays2 - 1);
+			int startIndex = sourcePeriod + (averagePeriod - 1);
 			// The first average belongs to the window's last data index. With 12 and 3, that is 11
 			// + 2 = 13.
-			int xIndex = (nOfDays1 - 1) + (nOfDays2 - 1);
+			int xIndex = (sourcePeriod - 1) + (averagePeriod - 1);
 			double total = 0;
 
 			final ArrayList<Double> queue = new ArrayList<Double>();
 
-			// The loop reads mDataCount - nOfDays1 + 1 values, which equals the length of the list
-			// being read.
-			for (int i = nOfDays1 - 1; i < mDataCount; i++) {
+			// The loop reads mDataCount - sourcePeriod + 1 values, which equals the length of the
+			// list being read.
+			for (int i = sourcePeriod - 1; i < mDataCount; i++) {
 				double data = 0;
 
-				if (value)
-					data = stochasticValues.get(count1);
+				if (isPercentK)
+					data = stochasticValues.get(sourceIndex);
 				else
-					data = yPoints.get(count1);
+					data = yPoints.get(sourceIndex);
 
 				queue.add(data);
-				count1++;
+				sourceIndex++;
 			}
 
-			// A sliding window: sum the first nOfDays2 entries, then drop the oldest, so a queue
-			// of q values gives q - nOfDays2 + 1 averages.
-			while (queue.size() >= nOfDays2) {
+			// A sliding window: sum the first averagePeriod entries, then drop the oldest, so a
+			// queue of q values gives q - averagePeriod + 1 averages.
+			while (queue.size() >= averagePeriod) {
 				total = 0;
-				for (int i = 0; i < nOfDays2; i++) {
+				for (int i = 0; i < averagePeriod; i++) {
 					total += queue.get(i);
 				}
 
-				total /= nOfDays2;
+				total /= averagePeriod;
 
-				updateMinMax(xvalues[xIndex], total);
+				updateMinMax(xValues[xIndex], total);
 
 				queue.remove(0);
-				if (value) {
-					xPoints.add(xvalues[xIndex]);
+				if (isPercentK) {
+					xPoints.add(xValues[xIndex]);
 					yPoints.add(total);
 				} else {
-					xPoints1.add(xvalues[xIndex]);
+					signalXPoints.add(xValues[xIndex]);
 					mSignalLineValues.add(total);
 				}
 
@@ -391,7 +392,7 @@ public class StochasticIndicator extends FinancialTechnicalIndicator {
 		int period = mPeriod <= 0 ? 1 : mPeriod;
 
 		xPoints = new ArrayList<Double>();
-		xPoints1 = new ArrayList<Double>();
+		signalXPoints = new ArrayList<Double>();
 		yPoints = new ArrayList<Double>();
 
 		// The order is fixed: raw values first, then %K from them, then %D from %K. The second
@@ -408,8 +409,8 @@ public class StochasticIndicator extends FinancialTechnicalIndicator {
 
 		paint.setColor(mUpperLineColor);
 		Boolean isTransposed = isTransposed();
-		final ChartAxis xAxis = (ChartAxis) getActualXAxis();
-		ChartAxis yAxis = (ChartAxis) getActualYAxis();
+		final ChartAxis xAxis = getActualXAxis();
+		ChartAxis yAxis = getActualYAxis();
 		// The 80 line goes through the y axis in both layouts. When transposed, the value axis
 		// runs horizontally, so the line is vertical at pixelX.
 		float pixelX = yAxis.valueToPoint(80);
@@ -442,24 +443,24 @@ public class StochasticIndicator extends FinancialTechnicalIndicator {
 		boolean moveToPoint = false;
 		// The %D line starts with moveTo at its first point and continues with lineTo. In the
 		// transposed layout the value gives x and the position gives y.
-		for (int i = 0; i < xPoints1.size(); i++) {
+		for (int i = 0; i < signalXPoints.size(); i++) {
 			if (moveToPoint) {
 				if (isTransposed) {
 					pixelX = yAxis.valueToPoint(mSignalLineValues.get(i));
-					float pixelY = xAxis.valueToPoint(xPoints1.get(i));
+					float pixelY = xAxis.valueToPoint(signalXPoints.get(i));
 					path.lineTo(pixelX, pixelY);
 				} else {
-					pixelX = xAxis.valueToPoint(xPoints1.get(i));
+					pixelX = xAxis.valueToPoint(signalXPoints.get(i));
 					float pixelY = yAxis.valueToPoint(mSignalLineValues.get(i));
 					path.lineTo(pixelX, pixelY);
 				}
 			} else {
 				if (isTransposed) {
 					pixelX = yAxis.valueToPoint(mSignalLineValues.get(i));
-					float pixelY = xAxis.valueToPoint(xPoints1.get(i));
+					float pixelY = xAxis.valueToPoint(signalXPoints.get(i));
 					path.moveTo(pixelX, pixelY);
 				} else {
-					pixelX = xAxis.valueToPoint(xPoints1.get(i));
+					pixelX = xAxis.valueToPoint(signalXPoints.get(i));
 					float pixelY = yAxis.valueToPoint(mSignalLineValues.get(i));
 					path.moveTo(pixelX, pixelY);
 				}

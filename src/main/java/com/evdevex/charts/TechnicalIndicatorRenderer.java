@@ -31,9 +31,9 @@ public class TechnicalIndicatorRenderer extends View implements ChartRenderer {
     }
 
     @Override
-    public void setClipBounds(RectF mClipRect) {
-        if (this.mClipRect != mClipRect)
-            this.mClipRect = mClipRect;
+    public void setClipBounds(RectF clipRect) {
+        if (this.mClipRect != clipRect)
+            this.mClipRect = clipRect;
     }
 
     @Override

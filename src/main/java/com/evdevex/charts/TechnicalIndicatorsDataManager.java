@@ -87,7 +87,7 @@ class TechnicalIndicatorsDataManager {
             // A null xValues means the x axis holds strings, so insertion goes into the list
             // instead of shifting the array.
             if (null == xValues) {
-                mXStringValues.add(index, (String) ((ChartDataPoint) object).getX());
+                mXStringValues.add(index, (String) point.getX());
 
             } else {
                 // Shifts the tail one slot right to open index; needs mSize < length, which the
@@ -190,7 +190,7 @@ class TechnicalIndicatorsDataManager {
             checkFinancialValuesLength();
 
             if (xValues == null) {
-                mXStringValues.add(index, (String) ((ChartDataPoint) object).getX());
+                mXStringValues.add(index, (String) point.getX());
             } else {
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
                 addXValue(index, point.getX());
@@ -266,8 +266,8 @@ class TechnicalIndicatorsDataManager {
         }
     };
 
-    public TechnicalIndicatorsDataManager(FinancialTechnicalIndicator series) {
-        technicalIndicator = series;
+    public TechnicalIndicatorsDataManager(FinancialTechnicalIndicator indicator) {
+        technicalIndicator = indicator;
     }
 
     /**
@@ -401,10 +401,9 @@ class TechnicalIndicatorsDataManager {
             point = (ChartDataPoint) iterator.next();
             int index = mSize;
             if (index == xValues.length) {
-                final int size = index;
                 // Grows by CAPACITY below 6 points, else by half; for example 12 stored points
                 // grow to 18.
-                values = new double[size + (index < 6 ? CAPACITY : index >> 1)];
+                values = new double[index + (index < 6 ? CAPACITY : index >> 1)];
                 System.arraycopy(xValues, 0, values, 0, index);
                 xValues = values;
                 // The value arrays grow together with the x array, since both share the same
@@ -416,9 +415,9 @@ class TechnicalIndicatorsDataManager {
             Object xValue = point.getX();
             if (xValue instanceof Number) {
                 currentX = ((Number) xValue).doubleValue();
-            } else if (xValue instanceof java.util.Date) {
+            } else if (xValue instanceof Date) {
                 // Stores dates as epoch milliseconds.
-                currentX = ((java.util.Date) xValue).getTime();
+                currentX = ((Date) xValue).getTime();
             }
             xValues[index] = currentX;
 
@@ -557,8 +556,7 @@ class TechnicalIndicatorsDataManager {
         double[] values;
         if (xValues != null) {
             if (mSize == xValues.length) {
-                final int size = mSize;
-                values = new double[size + (mSize < 6 ? CAPACITY : mSize >> 1)];
+                values = new double[mSize + (mSize < 6 ? CAPACITY : mSize >> 1)];
                 System.arraycopy(xValues, 0, values, 0, mSize);
                 xValues = values;
                 // Calls itself again after growing x, which then falls through to growing the
@@ -567,22 +565,21 @@ class TechnicalIndicatorsDataManager {
             }
         }
         if (mSize == highValues.length) {
-            final int size = mSize;
-            values = new double[size + (mSize < 6 ? CAPACITY : mSize >> 1)];
+            values = new double[mSize + (mSize < 6 ? CAPACITY : mSize >> 1)];
             System.arraycopy(highValues, 0, values, 0, mSize);
             highValues = values;
-            values = new double[size + (mSize < 6 ? CAPACITY : mSize >> 1)];
+            values = new double[mSize + (mSize < 6 ? CAPACITY : mSize >> 1)];
             System.arraycopy(lowValues, 0, values, 0, mSize);
             lowValues = values;
-            values = new double[size + (mSize < 6 ? CAPACITY : mSize >> 1)];
+            values = new double[mSize + (mSize < 6 ? CAPACITY : mSize >> 1)];
             System.arraycopy(openValues, 0, values, 0, mSize);
             openValues = values;
-            values = new double[size + (mSize < 6 ? CAPACITY : mSize >> 1)];
+            values = new double[mSize + (mSize < 6 ? CAPACITY : mSize >> 1)];
             System.arraycopy(closeValues, 0, values, 0, mSize);
             closeValues = values;
 
             if (technicalIndicator instanceof AccumulationDistributionIndicator) {
-                values = new double[size + (mSize < 6 ? CAPACITY : mSize >> 1)];
+                values = new double[mSize + (mSize < 6 ? CAPACITY : mSize >> 1)];
                 System.arraycopy(volumeValues, 0, values, 0, mSize);
                 volumeValues = values;
             }
@@ -593,14 +590,14 @@ class TechnicalIndicatorsDataManager {
      * Converts a number or date x into the double array at index; for string axes the value is
      * appended and index is ignored.
      */
-    private final void addXValue(int index, Comparable xValues) {
+    private final void addXValue(int index, Comparable xValue) {
         if (this.xValues != null) {
-            if (xValues instanceof Number)
-                this.xValues[index] = ((Number) xValues).doubleValue();
-            else if (xValues instanceof java.util.Date)
-                this.xValues[index] = ((java.util.Date) xValues).getTime();
+            if (xValue instanceof Number)
+                this.xValues[index] = ((Number) xValue).doubleValue();
+            else if (xValue instanceof Date)
+                this.xValues[index] = ((Date) xValue).getTime();
         } else {
-            mXStringValues.add((String) xValues);
+            mXStringValues.add((String) xValue);
         }
     }
 

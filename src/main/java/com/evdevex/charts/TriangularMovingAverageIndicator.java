@@ -129,7 +129,7 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
             int period = mPeriod <= 0 ? 1 : mPeriod;
             // The first average is paired with the x-value at index period-1, the last point of
             // the first full window.
-            int xVal = period - 1;
+            int xIndex = period - 1;
             double sum = 0;
             xPoints = new ArrayList<Double>();
             yPoints = new ArrayList<Double>();
@@ -142,16 +142,16 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
                     // averages down.
                     closeValues.add((Double.isNaN(mChartDataManager.closeValues[i])) ? 0 : mChartDataManager.closeValues[i]);
                 }
-                int close_length = closeValues.size();
+                int closeCount = closeValues.size();
                 //Finding SMA series values from original close values
-                while (close_length >= period) {
+                while (closeCount >= period) {
                     sum = 0;
                     for (int i = 0; i < period; i++) {
                         sum += closeValues.get(i);
                     }
                     smaValues.add(sum / period);
                     closeValues.remove(0);
-                    close_length = closeValues.size();
+                    closeCount = closeValues.size();
                 }
                 //Finding SMA series values needed to find triangular moving average
                 for (int j = 0; j < mDataCount; j++) {
@@ -181,11 +181,11 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
                     sum /= period;
                     tmaValues.add(sum);
                     smaPoints.remove(0);
-                    updateMinMax(xValues[xVal], sum);
-                    xPoints.add(xValues[xVal]);
+                    updateMinMax(xValues[xIndex], sum);
+                    xPoints.add(xValues[xIndex]);
                     yPoints.add(sum);
                     smaCount = smaPoints.size();
-                    xVal++;
+                    xIndex++;
                 }
             }
             // The ranges are replaced only when there is more than one data point; with zero or
