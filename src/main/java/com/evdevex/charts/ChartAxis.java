@@ -941,13 +941,13 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
     /**
      * Adds default range of the axis
      *
-     * @param modValue double
+     * @param value double
      * @return DoubleRange
      */
-    DoubleRange addDefaultRange(Double modValue) {
+    DoubleRange addDefaultRange(Double value) {
         // Gives a range one unit wide starting at the value. If all data are 5, the range becomes
         // 5..6, which keeps the interval and coefficient math away from a zero width.
-        return new DoubleRange(modValue, modValue + 1);
+        return new DoubleRange(value, value + 1);
     }
 
     /**

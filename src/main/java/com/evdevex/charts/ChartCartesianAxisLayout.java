@@ -136,16 +136,16 @@ public class ChartCartesianAxisLayout implements AxisLayout {
      * width, so both passes repeat until neither changes by more than 0.5 px.
      */
     private RectF measureAxis (Size size) {
-        boolean bLayout = true, bFirstLayout = true;
+        boolean relayout = true, firstLayout = true;
         RectF series = null;
         
         if (size != null) {
             series = new RectF(0, 0, size.mWidth, size.mHeight);
-            while (bLayout == true) {
+            while (relayout) {
                 // Top and bottom sizes are kept across rounds so vertical axes see the height left
                 // by the last horizontal measure.
                 mLeft = mRight = mBottom = mTop = 0;
-                bLayout = false;
+                relayout = false;
                 mLeftSizes.clear();
                 mRightSizes.clear();
                 
@@ -170,7 +170,7 @@ public class ChartCartesianAxisLayout implements AxisLayout {
                 RectF seriesRect = ChartLayoutUtils.subtractThickness(new RectF(0, 0, size.mWidth, size.mHeight), mLeft, mTop, mRight, mBottom);
                 // Horizontal axes are remeasured only on the first round or when the series width
                 // moved more than 0.5 px.
-                if (Math.abs(series.width() - seriesRect.width()) > 0.5 || bFirstLayout) {
+                if (Math.abs(series.width() - seriesRect.width()) > 0.5 || firstLayout) {
                     mTopSizes.clear();
                     mBottomSizes.clear();
                     
@@ -188,12 +188,12 @@ public class ChartCartesianAxisLayout implements AxisLayout {
                     // A height change over 0.5 px means vertical axes must be measured again with
                     // the new height.
                     if(Math.abs(series.height() - seriesRect.height()) > 0.5)
-                        bLayout = true;
+                        relayout = true;
                     else
-                        bLayout = false;
+                        relayout = false;
                     series = seriesRect;
                 }
-                bFirstLayout = false;
+                firstLayout = false;
             }
         }
         // Returns null when size is null.

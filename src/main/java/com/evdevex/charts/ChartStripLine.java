@@ -494,10 +494,10 @@ public class ChartStripLine {
                 float xEnd = endPosition;
                 float yStart = associatedAxis.valueToPoint(startValue);
                 float yEnd = associatedAxis.valueToPoint(endValue);
-                float tempPostion = yStart;
-                if (tempPostion > yEnd) {
+                float tempPosition = yStart;
+                if (tempPosition > yEnd) {
                     yStart = yEnd;
-                    yEnd = tempPostion;
+                    yEnd = tempPosition;
                 }
                 float oldPosition = xPosition;
                 if (oldPosition > xEnd) {
@@ -696,12 +696,12 @@ public class ChartStripLine {
             }
             if (associatedAxis == null) {
                 if (currentAxis.getAssociatedAxes().size() > 0) {
-                    associatedAxis = (ChartAxis) currentAxis.getAssociatedAxes().get(0);
+                    associatedAxis = currentAxis.getAssociatedAxes().get(0);
                 }
             }
         } else {
             if (currentAxis.getAssociatedAxes().size() > 0) {
-                associatedAxis = (ChartAxis) currentAxis.getAssociatedAxes().get(0);
+                associatedAxis = currentAxis.getAssociatedAxes().get(0);
             } else if (currentAxis == currentAxis.mSfChart.getSecondaryAxis()) {
                 associatedAxis = currentAxis.mSfChart.getPrimaryAxis();
             } else {
@@ -775,7 +775,7 @@ public class ChartStripLine {
         return 0;
     }
 
-    double polarStipLineAngle = 0, startAngle = 0, endAngle = 360;
+    double polarStripLineAngle = 0, startAngle = 0, endAngle = 360;
     Path secondaryPath = new Path();
 
     /**
@@ -801,8 +801,8 @@ public class ChartStripLine {
         endAngle = endAngle % 360;
         // Values run clockwise, or counter-clockwise on an inversed axis, so the sweep goes that
         // way from startAngle to endAngle, across ±180 degrees too.
-        polarStipLineAngle = (endAngle - startAngle + 360) % 360;
-        if (currentAxis.mIsInversed) polarStipLineAngle -= 360;
+        polarStripLineAngle = (endAngle - startAngle + 360) % 360;
+        if (currentAxis.mIsInversed) polarStripLineAngle -= 360;
         path = new Path();
         path.moveTo(centerPoint.x, centerPoint.y);
         path.lineTo(startPoint.x, startPoint.y);
@@ -811,7 +811,7 @@ public class ChartStripLine {
         } else {
             path.addArc(new RectF(centerPoint.x - radius, centerPoint.y - radius,
                             centerPoint.x + radius, centerPoint.y + radius), (float) startAngle,
-                    (float) polarStipLineAngle);
+                    (float) polarStripLineAngle);
         }
 
         path.lineTo(centerPoint.x, centerPoint.y);

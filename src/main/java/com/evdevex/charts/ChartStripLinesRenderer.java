@@ -17,9 +17,9 @@ public class ChartStripLinesRenderer extends View implements ChartRenderer {
     private RectF mClipRect;
     SfChart sfChart;
 
-    public ChartStripLinesRenderer(Context context, SfChart sfChart1) {
+    public ChartStripLinesRenderer(Context context, SfChart sfChart) {
         super(context);
-        sfChart = sfChart1;
+        this.sfChart = sfChart;
     }
 
     public ChartStripLinesRenderer(Context context, AttributeSet attrs) {

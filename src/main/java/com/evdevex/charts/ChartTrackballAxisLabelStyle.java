@@ -52,8 +52,8 @@ public class ChartTrackballAxisLabelStyle extends ChartLabelStyle {
 
     @Override
     void drawBackground(Canvas canvas, float xPos, float yPos) {
-        PointF tempPoint = updateLabelAlignment(xPos, yPos);
-        super.drawBackground(canvas, tempPoint.x, tempPoint.y);
+        PointF alignedPoint = updateLabelAlignment(xPos, yPos);
+        super.drawBackground(canvas, alignedPoint.x, alignedPoint.y);
     }
 
     /**

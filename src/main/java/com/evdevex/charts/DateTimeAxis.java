@@ -601,7 +601,7 @@ public class DateTimeAxis extends RangeAxisBase {
         if (format == null)
             format = "dd/MMM/yyyy";
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-        java.util.Date date = new java.util.Date((long) position);
+        Date date = new Date((long) position);
         return dateFormat.format(date);
     }
 
@@ -680,9 +680,9 @@ public class DateTimeAxis extends RangeAxisBase {
      */
     private DoubleRange applyRangePaddingForMillis(double interval, Calendar minDate, Calendar maxDate) {
         int startTime = minDate.get(Calendar.MILLISECOND);
-        int newStarttime = (int) (startTime / interval);
-        newStarttime = (int) (newStarttime * interval);
-        int diff = startTime - newStarttime;
+        int newStartTime = (int) (startTime / interval);
+        newStartTime = (int) (newStartTime * interval);
+        int diff = startTime - newStartTime;
 
         minDate.add(Calendar.MILLISECOND, -diff);
         maxDate.add(Calendar.MILLISECOND, diff);
@@ -698,9 +698,9 @@ public class DateTimeAxis extends RangeAxisBase {
 
     private DoubleRange applyRangePaddingForSeconds(double interval, Calendar minDate, Calendar maxDate) {
         int startTime = minDate.get(Calendar.SECOND);
-        int newStarttime = ((int) (startTime / interval));
-        newStarttime = ((int) (newStarttime * interval));
-        int diff = startTime - newStarttime;
+        int newStartTime = ((int) (startTime / interval));
+        newStartTime = ((int) (newStartTime * interval));
+        int diff = startTime - newStartTime;
 
         minDate.add(Calendar.SECOND, -diff);
         maxDate.add(Calendar.SECOND, diff);
@@ -716,9 +716,9 @@ public class DateTimeAxis extends RangeAxisBase {
 
     private DoubleRange applyRangePaddingForMinutes(double interval, Calendar minDate, Calendar maxDate) {
         int startTime = minDate.get(Calendar.MINUTE);
-        int newStarttime = ((int) (startTime / interval));
-        newStarttime = ((int) (newStarttime * interval));
-        int diff = startTime - newStarttime;
+        int newStartTime = ((int) (startTime / interval));
+        newStartTime = ((int) (newStartTime * interval));
+        int diff = startTime - newStartTime;
 
         // Minutes and coarser units also clear the finer fields on the start. They push the end to
         // the last second of its unit, so the padded range covers whole units.
@@ -739,9 +739,9 @@ public class DateTimeAxis extends RangeAxisBase {
     private DoubleRange applyRangePaddingForHours(double interval, Calendar minDate, Calendar maxDate) {
 
         int startTime = minDate.get(Calendar.HOUR_OF_DAY);
-        int newStarttime = ((int) (startTime / interval));
-        newStarttime = ((int) (newStarttime * interval));
-        int diff = startTime - newStarttime;
+        int newStartTime = ((int) (startTime / interval));
+        newStartTime = ((int) (newStartTime * interval));
+        int diff = startTime - newStartTime;
 
         minDate.add(Calendar.HOUR, -diff);
         minDate.set(Calendar.MINUTE, 0);
@@ -762,14 +762,14 @@ public class DateTimeAxis extends RangeAxisBase {
 
     private DoubleRange applyRangePaddingForDays(double interval, Calendar minDate, Calendar maxDate) {
         int startTime = minDate.get(Calendar.DAY_OF_MONTH);
-        int newStarttime = (int) (startTime / interval);
-        newStarttime = (int) (newStarttime * interval);
+        int newStartTime = (int) (startTime / interval);
+        newStartTime = (int) (newStartTime * interval);
         // Day of month starts at 1, so a rounded value of 0 is raised to 1. In that case diff is
         // one less than the day.
-        if (newStarttime <= 0)
-            newStarttime = 1;
+        if (newStartTime <= 0)
+            newStartTime = 1;
 
-        int diff = startTime - newStarttime;
+        int diff = startTime - newStartTime;
 
         minDate.add(Calendar.DAY_OF_YEAR, -diff);
         minDate.set(Calendar.HOUR_OF_DAY, 0);
@@ -793,12 +793,12 @@ public class DateTimeAxis extends RangeAxisBase {
     private DoubleRange applyRangePaddingForMonths(double interval, Calendar minDate, Calendar maxDate) {
         // MONTH is zero-based, so the floor is 0 (January).
         int startTime = minDate.get(Calendar.MONTH);
-        int newStarttime = (int) (startTime / interval);
-        newStarttime = (int) (newStarttime * interval);
-        if (newStarttime < 0)
-            newStarttime = 0;
+        int newStartTime = (int) (startTime / interval);
+        newStartTime = (int) (newStartTime * interval);
+        if (newStartTime < 0)
+            newStartTime = 0;
 
-        int diff = startTime - newStarttime;
+        int diff = startTime - newStartTime;
 
         minDate.add(Calendar.MONTH, -diff);
 
@@ -827,16 +827,16 @@ public class DateTimeAxis extends RangeAxisBase {
 
     private DoubleRange applyRangePaddingYears(double interval, Calendar minDate, Calendar maxDate) {
         int startTime = minDate.get(Calendar.YEAR);
-        int newStarttime = (int) (startTime / interval);
-        newStarttime = (int) (newStarttime * interval);
+        int newStartTime = (int) (startTime / interval);
+        newStartTime = (int) (newStartTime * interval);
 
-        int diff = startTime - newStarttime;
+        int diff = startTime - newStartTime;
         // The end year is shifted by the same amount as the start. The range then spans whole
         // years, from January 1 of the start to December 31 of the end.
         int newMax = maxDate.get(Calendar.YEAR) + diff;
 
-        if (newStarttime <= 0)
-            newStarttime = 1;
+        if (newStartTime <= 0)
+            newStartTime = 1;
 
         if (newMax <= 0)
             newMax = 1;
@@ -845,11 +845,11 @@ public class DateTimeAxis extends RangeAxisBase {
 
         if (mRangePadding == DateTimeRangePadding.Round) {
             range = new DoubleRange(
-                    new GregorianCalendar(newStarttime, Calendar.JANUARY, 1, 0, 0, 0).getTimeInMillis(),
+                    new GregorianCalendar(newStartTime, Calendar.JANUARY, 1, 0, 0, 0).getTimeInMillis(),
                     new GregorianCalendar(newMax, Calendar.DECEMBER, 31, 23, 59, 59).getTimeInMillis());
         } else {
             range = new DoubleRange(
-                    new GregorianCalendar(newStarttime - (int) interval, Calendar.JANUARY, 1, 0, 0, 0).getTimeInMillis(),
+                    new GregorianCalendar(newStartTime - (int) interval, Calendar.JANUARY, 1, 0, 0, 0).getTimeInMillis(),
                     new GregorianCalendar(newMax + (int) interval, Calendar.DECEMBER, 31, 23, 59, 59).getTimeInMillis());
         }
         return range;

@@ -194,8 +194,8 @@ class HorizontalLabelLayout extends AxisLabelLayout {
             value *= axisLength;
             value -= mComputedSize.get(i).mWidth / 2;
             value -= (this.marginLeft - this.marginRight) / 2;
-            HashMap<Integer, RectF> rs = mRectByRowsAndCols.get(0);
-            rs.put(i,
+            HashMap<Integer, RectF> firstRow = mRectByRowsAndCols.get(0);
+            firstRow.put(i,
                     new RectF(value, 0, value +
                             mComputedSize.get(i).mWidth, mComputedSize.get(i).mHeight));
         }

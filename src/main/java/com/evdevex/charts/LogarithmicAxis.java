@@ -298,21 +298,21 @@ public class LogarithmicAxis extends RangeAxisBase {
      * @return double
      */
     protected double calculateNiceInterval(DoubleRange range, Size availableSize) {
-        // The width is read from mVisibleLogRange, not from the range argument. p10 is the largest
-        // power of ten not above that width. Each divisor in mIntervalDivs is tried in order, and
-        // the search stops as soon as a candidate would yield more intervals than allowed. For
-        // example, with width 3 and at most 5 intervals, a step of 1 gives 3 intervals and is
-        // kept.
+        // The width is read from mVisibleLogRange, not from the range argument. powerOfTen is the
+        // largest power of ten not above that width. Each divisor in mIntervalDivs is tried in
+        // order, and the search stops as soon as a candidate would yield more intervals than
+        // allowed. For example, with width 3 and at most 5 intervals, a step of 1 gives 3
+        // intervals and is kept.
         double delta = mVisibleLogRange.mDelta;
         double maximumIntervalCount = getActualDesiredIntervalsCount(availableSize);
         double interval = delta;
-        double p10 = Math.pow(10, Math.floor(Math.log10(interval)));
+        double powerOfTen = Math.pow(10, Math.floor(Math.log10(interval)));
         for (int div : mIntervalDivs) {
-            double d = p10 * div;
-            if (maximumIntervalCount < delta / d) {
+            double candidate = powerOfTen * div;
+            if (maximumIntervalCount < delta / candidate) {
                 break;
             }
-            interval = d;
+            interval = candidate;
         }
         return interval;
     }

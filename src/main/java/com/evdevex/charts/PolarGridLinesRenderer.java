@@ -50,11 +50,11 @@ public class PolarGridLinesRenderer implements AxisLayout {
         Paint majorLinePaint = axis.mMajorGridLineStyle.getPaint();
         // Spokes are spaced evenly. For example, 6 spokes are 60 degrees apart, and with 0 spokes
         // the loop draws nothing.
-        float multipfactor = 360.0f / totalSpokes;
+        float spokeAngle = 360.0f / totalSpokes;
         // The spoke length is the secondary axis's desired height.
         float height = mArea.getSecondaryAxis().mComputedDesiredSize.getHeight();
         for (int i = 0; i < totalSpokes; i++) {
-            PointF startPointF = axis.polarAngleToPoint(height, i * multipfactor);
+            PointF startPointF = axis.polarAngleToPoint(height, i * spokeAngle);
             canvas.drawLine(desiredSize.getWidth() / 2, desiredSize.getHeight() / 2, startPointF.x, startPointF.y, majorLinePaint);
         }
     }
@@ -118,7 +118,7 @@ public class PolarGridLinesRenderer implements AxisLayout {
         // minus one.
         if (mArea.mPrimaryAxis instanceof CategoryAxis) {
             if (mArea.mVisibleSeries.size() == 0 && mArea.mSeries.size() > 0) {
-                totalCircle = ((ChartSeries) mArea.mSeries.get(0)).mDataCount;
+                totalCircle = mArea.mSeries.get(0).mDataCount;
             } else {
                 totalCircle = mArea.mPrimaryAxis.mVisibleLabels.size();
             }
@@ -126,14 +126,14 @@ public class PolarGridLinesRenderer implements AxisLayout {
             totalCircle = mArea.getPrimaryAxis().getVisibleLabels().size() - 1;
         }
         // For example, 5 vertices gives a 72-degree step.
-        float angleTrack = (360.0f / totalCircle);
+        float vertexAngle = (360.0f / totalCircle);
         Path radarPath = new Path();
         // The path starts at angle 0, draws a line to each remaining vertex, and close() joins the
         // last vertex back to the first.
         PointF startPointF = axis.polarAngleToPoint(height, 0);
         radarPath.moveTo(startPointF.x, startPointF.y);
         for (index = 1; index < totalCircle; index++) {
-            PointF midPointF = axis.polarAngleToPoint(height, index * angleTrack);
+            PointF midPointF = axis.polarAngleToPoint(height, index * vertexAngle);
             radarPath.lineTo(midPointF.x, midPointF.y);
         }
         radarPath.close();

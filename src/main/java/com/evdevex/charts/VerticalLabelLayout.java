@@ -182,9 +182,9 @@ class VerticalLabelLayout extends AxisLabelLayout
         // iterated.
         this.mRectByRowsAndCols.add(new LinkedHashMap<Integer, RectF>());
         ArrayList<ChartAxis.ChartAxisLabel> visibleLabels = mAxis.mVisibleLabels;
-        int col = visibleLabels.size();
+        int labelCount = visibleLabels.size();
         int twoDimLabelCount = 0;
-        for (int i = 0; i < col; i++) {
+        for (int i = 0; i < labelCount; i++) {
             ChartAxis.ChartAxisLabel visibleLabel = visibleLabels.get(i);
             // A coefficient of 1 maps to the top and 0 to the bottom. For example, constraint 400,
             // pos 0.25 and height 20 give top = 300 - 10 = 290.
@@ -209,10 +209,10 @@ class VerticalLabelLayout extends AxisLabelLayout
                 this.mRectByRowsAndCols.get(0).get(0).set(0, top,
                     this.mComputedSize.get(0).mWidth, top + this.mComputedSize.get(0).mHeight);
             }
-            int lbl = visibleLabels.size() - 1;
-            if (this.mRectByRowsAndCols.get(0).get(lbl).top < 0) {
+            int lastIndex = visibleLabels.size() - 1;
+            if (this.mRectByRowsAndCols.get(0).get(lastIndex).top < 0) {
                 // Pins the label's top to 0, keeping its size.
-                this.mRectByRowsAndCols.get(0).get(lbl).set(0, 0, this.mComputedSize.get(lbl).mWidth, this.mComputedSize.get(lbl).mHeight);
+                this.mRectByRowsAndCols.get(0).get(lastIndex).set(0, 0, this.mComputedSize.get(lastIndex).mWidth, this.mComputedSize.get(lastIndex).mHeight);
             }
         } else if (mAxis.mEdgeLabelsDrawingMode == EdgeLabelsDrawingMode.Hide) {
             if (this.mRectByRowsAndCols.get(0).get(0).bottom > constraint) {
@@ -220,10 +220,10 @@ class VerticalLabelLayout extends AxisLabelLayout
                 this.mRectByRowsAndCols.get(0).get(0).set(0, 0, 0, 0);
                 visibleLabels.get(0).isVisible = false;
             }
-            int lbl = visibleLabels.size() - 1;
-            if (this.mRectByRowsAndCols.get(0).get(lbl).top < 0) {
-                this.mRectByRowsAndCols.get(0).get(lbl).set(0, 0, 0, 0);
-                visibleLabels.get(lbl).isVisible = false;
+            int lastIndex = visibleLabels.size() - 1;
+            if (this.mRectByRowsAndCols.get(0).get(lastIndex).top < 0) {
+                this.mRectByRowsAndCols.get(0).get(lastIndex).set(0, 0, 0, 0);
+                visibleLabels.get(lastIndex).isVisible = false;
             }
         }
     }
