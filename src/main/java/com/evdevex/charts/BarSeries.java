@@ -171,10 +171,9 @@ public class BarSeries extends XyDataSeries {
         double[] x = getXValues(), y = getYValues();
         // Only the first mDataCount entries are used, so the x and y arrays must hold at least
         // that many values.
-        int l = mDataCount;
 
         if (!this.isIndexed() && x != null) {
-            for (int index = 0; index < l; index++) {
+            for (int index = 0; index < mDataCount; index++) {
                 double xVal = x[index];
                 // Each bar spans from the side-by-side slot start to slot end around its x value
                 // and runs from y down to a base of 0, with the x value kept as the segment center
@@ -184,7 +183,7 @@ public class BarSeries extends XyDataSeries {
         } else {
             // Indexed or missing x values fall back to the point index as the category position,
             // so bars are spaced one unit apart.
-            for (int index = 0; index < l; index++) {
+            for (int index = 0; index < mDataCount; index++) {
                 createBarSegment(index + sbsInfo.mStart, y[index], index + sbsInfo.mEnd, 0, index);
             }
         }
@@ -416,7 +415,7 @@ public class BarSeries extends XyDataSeries {
     }
 
     @Override
-    double getDataMarkerLabelPostion(int index) {
+    double getDataMarkerLabelPosition(int index) {
         // Mirrors the marker placement rule: Bottom maps to 0 and Center to half the y value,
         // keeping label and marker positions aligned.
         double y = getYValues()[index];

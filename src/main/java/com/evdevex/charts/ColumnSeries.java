@@ -350,7 +350,7 @@ public class ColumnSeries extends XyDataSeries {
 	 * method to get the data marker label position in ColumnSeries
 	 */
     @Override
-    double getDataMarkerLabelPostion(int index) {
+    double getDataMarkerLabelPosition(int index) {
 
         // Returns the y value the label is anchored to: 0 for Bottom, half for Center, the full
         // value otherwise.

@@ -199,10 +199,9 @@ public class FastLineSegment extends ChartSegment
 
         // Returns the first point within stroke-width reach, not the nearest one.
         for (int i = 0; i < mSeries.mDataCount; i++) {
-            float weightx = (float) xAxis
-                    .valueToPoint(xValues[i]);
-            float y1 = (float) yAxis.valueToPoint(yValues[i]);
-            if (this.isRectContains(weightx, y1, x, y, mSeries.getStrokeWidth()))
+            float pointX = xAxis.valueToPoint(xValues[i]);
+            float pointY = yAxis.valueToPoint(yValues[i]);
+            if (this.isRectContains(pointX, pointY, x, y, mSeries.getStrokeWidth()))
                 return i;
         }
         return -1;

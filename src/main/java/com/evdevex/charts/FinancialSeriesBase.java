@@ -328,8 +328,8 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             // x is computed with the high value as its second argument, while y below uses the
             // larger of the two values.
             point.x = transformToVisibleX(segment.centerX, high);
-            double hl = high > low ? high : low;
-            point.y = transformToVisibleY(segment.centerX, hl);
+            double higherValue = high > low ? high : low;
+            point.y = transformToVisibleY(segment.centerX, higherValue);
 
             if (high > low) {
                 if (dataMarker.showMarker)
@@ -379,8 +379,8 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             // Second anchor at the smaller of high and low; point is reset here because the
             // previous block moved it.
             point.x = transformToVisibleX(segment.centerX, low);
-            double lh = high < low ? high : low;
-            point.y = transformToVisibleY(segment.centerX, lh);
+            double lowerValue = high < low ? high : low;
+            point.y = transformToVisibleY(segment.centerX, lowerValue);
 
             // Whichever value is lower gets its label placed with drawLowValue, which pushes it
             // the opposite way from drawHighValue.
@@ -486,8 +486,8 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                         view.setY(dataMarkerPos.y);
                         dataMarkerRenderer.addView(view);
                     } else {
-                        ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(j).setX(dataMarkerPos.x);
-                        ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(j).setY(dataMarkerPos.y);
+                        dataMarkerRenderer.getChildAt(j).setX(dataMarkerPos.x);
+                        dataMarkerRenderer.getChildAt(j).setY(dataMarkerPos.y);
                         j += 1;
                     }
                     // Raising the view keeps the most recently placed label above earlier ones.
@@ -506,8 +506,8 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                         view.setY(dataMarkerPos.y);
                         dataMarkerRenderer.addView(view);
                     } else {
-                        ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(j).setX(dataMarkerPos.x);
-                        ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(j).setY(dataMarkerPos.y);
+                        dataMarkerRenderer.getChildAt(j).setX(dataMarkerPos.x);
+                        dataMarkerRenderer.getChildAt(j).setY(dataMarkerPos.y);
                         j += 1;
                     }
                     view.bringToFront();
@@ -525,8 +525,8 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                         view.setY(dataMarkerPos.y);
                         dataMarkerRenderer.addView(view);
                     } else {
-                        ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(j).setX(dataMarkerPos.x);
-                        ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(j).setY(dataMarkerPos.y);
+                        dataMarkerRenderer.getChildAt(j).setX(dataMarkerPos.x);
+                        dataMarkerRenderer.getChildAt(j).setY(dataMarkerPos.y);
                         j += 1;
                     }
                     view.bringToFront();
@@ -544,8 +544,8 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                         view.setY(dataMarkerPos.y);
                         dataMarkerRenderer.addView(view);
                     } else {
-                        ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(j).setX(dataMarkerPos.x);
-                        ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(j).setY(dataMarkerPos.y);
+                        dataMarkerRenderer.getChildAt(j).setX(dataMarkerPos.x);
+                        dataMarkerRenderer.getChildAt(j).setY(dataMarkerPos.y);
                         j += 1;
                     }
                     view.bringToFront();
@@ -851,7 +851,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
 
         ChartDataPoint dataPoint = ((List<ChartDataPoint>) getDataSource()).get(index);
 
-        double xValue = (double) getXValues()[index];
+        double xValue = getXValues()[index];
         float xPixelPosition = mArea.valueToPoint(getXAxis(), xValue);
         if (Double.isNaN(xPixelPosition)) return null;
 
@@ -867,7 +867,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         double heightValue = verticalMax > horizontalMax ? verticalMax : horizontalMax;
         float yPixelPosition = mArea.valueToPoint(getYAxis(), heightValue);
 
-        xPixelPosition = mArea.valueToPoint(getXAxis(), ((double) getXValues()[index]));
+        xPixelPosition = mArea.valueToPoint(getXAxis(), getXValues()[index]);
 
         String text = new StringBuilder()
                 .append("High  : ").append(behavior.getFormattedValue(high))

@@ -152,14 +152,14 @@ public class ScatterSegment extends ChartSegment {
 	/** @exclude Overrides base class method */
 	@Override
 	protected int hitTest(float x, float y) {
-		double xx = x - mX1Pos;
-		double yy = y - mY1Pos;
+		double offsetX = x - mX1Pos;
+		double offsetY = y - mY1Pos;
 
 		// This is the ellipse test (dx/a)^2 + (dy/b)^2 <= 1, with the half-width and half-height
 		// as radii. For an 8x8 marker, a touch 3 px right and 3 px down gives 9/16 + 9/16 = 1.125,
 		// which is a miss.
-		double dx = Math.pow(xx, 2) / Math.pow(mScatterWidth / 2, 2);
-		double dy = Math.pow(yy, 2) / Math.pow(mScatterHeight / 2, 2);
+		double dx = Math.pow(offsetX, 2) / Math.pow(mScatterWidth / 2, 2);
+		double dy = Math.pow(offsetY, 2) / Math.pow(mScatterHeight / 2, 2);
 		if (dx + dy <= 1) {
 			// A hit returns this segment's position in the series' segment list; -1 means no hit.
 			return mSeries.getChartSegments().indexOf(this);

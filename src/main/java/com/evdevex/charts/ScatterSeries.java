@@ -100,27 +100,27 @@ public class ScatterSeries extends XyDataSeries {
 	/** @exclude overriding base class method */
 	@Override
 	protected void createSegments() {
-		double[] x1Values = getXValues();
-		double[] x2Values = getYValues();
+		double[] xValues = getXValues();
+		double[] yValues = getYValues();
 
 		// Both arrays must hold at least mDataCount values. Segment i is built from element i of
 		// each, which keeps segment indexes equal to the data indexes the label methods use.
 		for (int i = 0; i < mDataCount; i++) {
-			double x1Val = x1Values[i];
-			double x2Val = x2Values[i];
-			createScatterSegment(x1Val, x2Val, mScatterWidth
+			double xValue = xValues[i];
+			double yValue = yValues[i];
+			createScatterSegment(xValue, yValue, mScatterWidth
 									* SfChart.DENSITY, mScatterHeight
 										* SfChart.DENSITY);
 		}
 	}
 
-	private void createScatterSegment(double x1Value, double y1Value,
+	private void createScatterSegment(double xValue, double yValue,
 									float scatterWidth, float scatterHeight) {
 		ScatterSegment scatterSegment = (ScatterSegment) createSegment();
 		// mSeries is set before setData because setData updates this series' axis min and max
 		// through it.
 		scatterSegment.mSeries = this;
-		scatterSegment.setData(x1Value, y1Value, scatterWidth, scatterHeight);
+		scatterSegment.setData(xValue, yValue, scatterWidth, scatterHeight);
 		mChartSegments.add(scatterSegment);
 	}
 

@@ -49,7 +49,7 @@ public class SplineSeries extends XyDataSeries	{
 		if (count > 0) {
 			double xValues[] = getXValues();
 			double yValues[] = getYValues();
-			double yVals[] = naturalSpline(xValues, yValues);
+			double secondDerivatives[] = naturalSpline(xValues, yValues);
 			// check data point is equals to 1
 			if (count == 1) {
 				// special case:  a Spline with only one point, no curve, just a point, all NaN's
@@ -61,25 +61,25 @@ public class SplineSeries extends XyDataSeries	{
 				// -3, 0, so the first pair gets controls (1/3, 0.5) and (2/3, 1).
 				for (int i = 0; i < count - 1; i++) {					
 					int j = i + 1;
-					double d3_ddy = yVals[i];
-					double d3_ddy2 = yVals[j];
-					double dx = xValues[i];
-					double dy = yValues[i];
-					double dx3 = xValues[j];  
-					double dy3 = yValues[j];  
-					double one_third = 0.3333333333333333;
-					double deltaX2 = dx3 - dx;
+					double startSecondDerivative = secondDerivatives[i];
+					double endSecondDerivative = secondDerivatives[j];
+					double startX = xValues[i];
+					double startY = yValues[i];
+					double endX = xValues[j];  
+					double endY = yValues[j];  
+					double oneThird = 0.3333333333333333;
+					double deltaX2 = endX - startX;
 					// deltaX2 is the squared interval width, so the curvature correction grows
 					// with it. When both second derivatives are 0, the controls lie on the
 					// straight line between the two points.
 					deltaX2 *= deltaX2;
-					double dx1_3 = 2.0 * dx + dx3;
-					double dx2_3 = dx + 2.0 * dx3;
-					double dy1_3 = one_third * ((2.0 * dy + dy3) - one_third * deltaX2 * (0.5 * d3_ddy2 + d3_ddy));
-					double dy2_3 = one_third * ((dy + 2.0 * dy3) - one_third * deltaX2 * (0.5 * d3_ddy + d3_ddy2));
+					double firstThirdX = 2.0 * startX + endX;
+					double secondThirdX = startX + 2.0 * endX;
+					double firstThirdY = oneThird * ((2.0 * startY + endY) - oneThird * deltaX2 * (0.5 * endSecondDerivative + startSecondDerivative));
+					double secondThirdY = oneThird * ((startY + 2.0 * endY) - oneThird * deltaX2 * (0.5 * startSecondDerivative + endSecondDerivative));
 		
 					// get control point, endpoint for each data points.
-					createSplineSegment(dx, dy, dx1_3 * one_third, dy1_3, dx2_3 * one_third, dy2_3, dx3, dy3);
+					createSplineSegment(startX, startY, firstThirdX * oneThird, firstThirdY, secondThirdX * oneThird, secondThirdY, endX, endY);
 				}
 			}
 		}

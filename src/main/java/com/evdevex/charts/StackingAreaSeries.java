@@ -211,7 +211,7 @@ public class StackingAreaSeries extends StackingSeriesBase {
     }
 
     @Override
-    double getDataMarkerLabelPostion(int position) {
+    double getDataMarkerLabelPosition(int position) {
         // Data markers sit on the top of the stack, meaning the cumulative value, not the raw y.
         return topValues[position];
     }

@@ -304,7 +304,7 @@ public class StackingBarSeries extends StackingSeriesBase {
     }
 
     @Override
-    double getDataMarkerLabelPostion(int position) {
+    double getDataMarkerLabelPosition(int position) {
         // Must stay consistent with getMarkerYPos, so that labels and markers use the same anchor
         // value.
         return dataMarkerPosition == DataMarkerPosition.Bottom ?

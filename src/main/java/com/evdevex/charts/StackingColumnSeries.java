@@ -298,7 +298,7 @@ public class StackingColumnSeries extends StackingSeriesBase {
   }
 
   @Override
-  double getDataMarkerLabelPostion(int index) {
+  double getDataMarkerLabelPosition(int index) {
     // Must match getMarkerYPos so the label value and the drawn marker refer to the same point on
     // the stack.
     double yValue = topValues[index];

@@ -78,12 +78,12 @@ public abstract class XyDataSeries extends CartesianSeries {
       label = getMarkerLabelContent(i, dataMarkerLabel);
       // The base class returns NaN, and every comparison with NaN is false, so the y range test
       // below always passes unless a subclass overrides this.
-      double labelPostionYValue = getDataMarkerLabelPostion(i);
+      double labelPositionYValue = getDataMarkerLabelPosition(i);
 
       // A custom view is always processed. Otherwise the point must lie inside the visible x
       // range, and its label position inside the visible y range.
       if (dataMarkerLabel.mView != null || !(x < xRange.mStart || x > xRange.mEnd) &&
-          !(labelPostionYValue < yRange.mStart || labelPostionYValue > yRange.mEnd)) {
+          !(labelPositionYValue < yRange.mStart || labelPositionYValue > yRange.mEnd)) {
         if (dataMarkerLabel.mView != null) {
           labelSize = dataMarker.labelStyle.getViewSize(dataMarkerLabel.mView);
         } else {
@@ -255,7 +255,7 @@ public abstract class XyDataSeries extends CartesianSeries {
   /**
    * NaN means there is no separate label position to test against the y range.
    */
-  double getDataMarkerLabelPostion(int index) {
+  double getDataMarkerLabelPosition(int index) {
     return Double.NaN;
   }
 
