@@ -97,12 +97,12 @@ public class DoughnutSegment extends PieSegment
             series.radius = radius / 4 + innerRadius / 2;
         }
 
-        float radius1 = (this.series.mChartSegments.indexOf(this) == series.getExplodeIndex() || this.series.mExplodeAll)
+        float labelRadius = (this.series.mChartSegments.indexOf(this) == series.getExplodeIndex() || this.series.mExplodeAll)
                 ? (this.series.radius + this.series.mExplodeRadius)
                 : (this.series.radius);
 
-        this.labelX = centerX + (float) Math.cos(centerAngle) * radius1;
-        this.labelY = centerY + (float) Math.sin(centerAngle) * radius1;
+        this.labelX = centerX + (float) Math.cos(centerAngle) * labelRadius;
+        this.labelY = centerY + (float) Math.sin(centerAngle) * labelRadius;
     }
 
     void updateSegmentPath()

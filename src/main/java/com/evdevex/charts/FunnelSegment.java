@@ -86,7 +86,7 @@ public class FunnelSegment extends TriangularSegment {
     @Override
     public void onLayout() {
         // Only the exploded segment is shifted right by the density-scaled explode offset.
-        int mIndex = mSeries.mExplodeIndex;
+        int explodeIndex = mSeries.mExplodeIndex;
         int i = mSeries.mChartSegments.indexOf(this);
 
         Size mAvailableSize = mSeries.mArea.mAvailableSize;
@@ -95,7 +95,7 @@ public class FunnelSegment extends TriangularSegment {
 
         RectF layoutRect = new RectF(0, 0, width, height);
 
-        if (i == mIndex) {
+        if (i == explodeIndex) {
             float x = mSeries.mExplodeOffset * SfChart.DENSITY;
             layoutRect.offset(x, 0);
         }

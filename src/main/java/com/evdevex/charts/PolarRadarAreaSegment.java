@@ -87,10 +87,10 @@ public class PolarRadarAreaSegment extends ChartSegment {
         }
         // Merges with the existing series range instead of replacing it, so repeated calls can
         // only widen it.
-        series.xAxisMin1 = Math.min(xMin, series.xAxisMin1);
-        series.xAxisMax1 = Math.max(xMax, series.xAxisMax1);
-        series.yAxisMin1 = Math.min(yMin, series.yAxisMin1);
-        series.yAxisMax1 = Math.max(yMax, series.yAxisMax1);
+        series.areaXAxisMin = Math.min(xMin, series.areaXAxisMin);
+        series.areaXAxisMax = Math.max(xMax, series.areaXAxisMax);
+        series.areaYAxisMin = Math.min(yMin, series.areaYAxisMin);
+        series.areaYAxisMax = Math.max(yMax, series.areaYAxisMax);
     }
 
     @Override

@@ -42,16 +42,16 @@ public class PolarSeries extends ChartSeries implements AxisBase {
 	 */
 	int connectorLineColor = -1;
 	/**
-	 * MAX_VALUE and -MAX_VALUE mark a bound as unset, and updateRange replaces an unset unsuffixed
-	 * bound with 0; the unsuffixed bounds give the ranges for the Line draw type.
+	 * MAX_VALUE and -MAX_VALUE mark a bound as unset, and updateRange replaces an unset line bound
+	 * with 0; these bounds give the ranges for the Line draw type.
 	 */
 	double xAxisMin = Double.MAX_VALUE, xAxisMax = -Double.MAX_VALUE;
 	double yAxisMin = Double.MAX_VALUE, yAxisMax = -Double.MAX_VALUE;
 	/**
-	 * Bounds used instead of the unsuffixed ones when the draw type is Area.
+	 * Bounds used instead of the line bounds when the draw type is Area.
 	 */
-	double xAxisMin1 = Double.MAX_VALUE, xAxisMax1 = -Double.MAX_VALUE;
-	double yAxisMin1 = Double.MAX_VALUE, yAxisMax1 = -Double.MAX_VALUE;
+	double areaXAxisMin = Double.MAX_VALUE, areaXAxisMax = -Double.MAX_VALUE;
+	double areaYAxisMin = Double.MAX_VALUE, areaYAxisMax = -Double.MAX_VALUE;
 	/**
 	 * Chooses both the segment class that createSegment returns and which set of bounds
 	 * updateRange uses.
@@ -198,7 +198,7 @@ public class PolarSeries extends ChartSeries implements AxisBase {
 	void updateRange() {
 		double value;
 
-		// Unsuffixed bounds still at their unset markers become 0, so an untouched Line series
+		// Line bounds still at their unset markers become 0, so an untouched Line series
 		// yields a zero range rather than an extreme one.
 		if (xAxisMin == Double.MAX_VALUE) {
 			xAxisMin = 0;
@@ -213,8 +213,8 @@ public class PolarSeries extends ChartSeries implements AxisBase {
 			yAxisMax = 0;
 		}
 		if (mDrawType == PolarChartDrawType.Area) {
-			mXRange = new DoubleRange(xAxisMin1, xAxisMax1);
-			mYRange = new DoubleRange(yAxisMin1, yAxisMax1);
+			mXRange = new DoubleRange(areaXAxisMin, areaXAxisMax);
+			mYRange = new DoubleRange(areaYAxisMin, areaYAxisMax);
 		} else {
 			mXRange = new DoubleRange(xAxisMin, xAxisMax);
 			mYRange = new DoubleRange(yAxisMin, yAxisMax);
@@ -513,14 +513,14 @@ public class PolarSeries extends ChartSeries implements AxisBase {
 
 		// Starts from half the x axis's shorter available side and subtracts the y value's axis
 		// position and half the inner radius.
-		float Radius = Math.min(
+		float radius = Math.min(
 				getActualXAxis().mAvailableSize.getWidth() / 2,
 				getActualXAxis().mAvailableSize.getHeight() / 2)
 				- currentRadius - (innerRadius / 2);
 
 		float angle = (float) getActualXAxis().valueToPolarAngle(value);
 
-		PointF point = getActualXAxis().polarAngleToPoint(Radius, angle);
+		PointF point = getActualXAxis().polarAngleToPoint(radius, angle);
 		return point;
 	}
 

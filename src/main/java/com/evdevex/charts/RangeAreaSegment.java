@@ -55,29 +55,29 @@ public class RangeAreaSegment extends ChartSegment {
 			xMin = 0;
 			xMax = series.mDataCount - 1;
 			for (int i = 0; i < dataCount; i++) {
-				double yVal1 = highValues.get(i);
-				double yVal2 = lowValues.get(i);
-				if (yVal1 > yMax)
-					yMax = yVal1;
-				if (yVal2 < yMin)
-					yMin = yVal2;
-				if (yVal2 > yMax)
-					yMax = yVal2;
-				if (yVal1 < yMin)
-					yMin = yVal1;
+				double highValue = highValues.get(i);
+				double lowValue = lowValues.get(i);
+				if (highValue > yMax)
+					yMax = highValue;
+				if (lowValue < yMin)
+					yMin = lowValue;
+				if (lowValue > yMax)
+					yMax = lowValue;
+				if (highValue < yMin)
+					yMin = highValue;
 			}
 
 		} else {
 			for (int i = 0; i < dataCount; i++) {
 				double xVal = xValues.get(i);
-				double yVal1 = highValues.get(i);
-				double yVal2 = lowValues.get(i);
+				double highValue = highValues.get(i);
+				double lowValue = lowValues.get(i);
 				if (xVal > xMax) xMax = xVal;
 				if (xVal < xMin) xMin = xVal;
-				if (yVal1 > yMax) yMax = yVal1;
-				if (yVal2 < yMin) yMin = yVal2;
-				if (yVal2 > yMax) yMax = yVal2;
-				if (yVal1 < yMin) yMin = yVal1;
+				if (highValue > yMax) yMax = highValue;
+				if (lowValue < yMin) yMin = lowValue;
+				if (lowValue > yMax) yMax = lowValue;
+				if (highValue < yMin) yMin = highValue;
 				
 			}
 

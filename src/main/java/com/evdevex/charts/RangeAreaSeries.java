@@ -117,19 +117,19 @@ public class RangeAreaSeries extends RangeSeriesBase {
 	public int getDataPointIndex(float x, float y) {
 		float xLoc = x - this.mArea.getSeriesBounds().left;
 		float yLoc = y - this.mArea.getSeriesBounds().top;
-		float xVal, yVal, yVal1;
+		float pointX, highY, lowY;
 		for (int i = 0; i < mDataCount; i++) {
-			xVal = (float) this.getActualXAxis().valueToPoint(
+			pointX = this.getActualXAxis().valueToPoint(
 					this.getXValues()[i]);
-			yVal = (float) this.getActualYAxis().valueToPoint(
+			highY = this.getActualYAxis().valueToPoint(
 					this.getHighValues()[i]);
-			yVal1 = (float) this.getActualYAxis().valueToPoint(
+			lowY = this.getActualYAxis().valueToPoint(
 					this.getLowValues()[i]);
 			// Returns the first point whose high or low screen position lies within the stroke
 			// width of the touch.
-			if (ChartSegment.isRectContains(xVal, yVal, xLoc, yLoc,
+			if (ChartSegment.isRectContains(pointX, highY, xLoc, yLoc,
 					getStrokeWidth())
-					|| ChartSegment.isRectContains(xVal, yVal1, xLoc, yLoc,
+					|| ChartSegment.isRectContains(pointX, lowY, xLoc, yLoc,
 							getStrokeWidth()))
 				return i;
 		}

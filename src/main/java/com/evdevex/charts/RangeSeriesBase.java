@@ -64,7 +64,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         // full set of label views.
         int count = 0;
         Size labelSize;
-        Size label1Size;
+        Size lowLabelSize;
         // Labels are recreated on each pass, so the old list is dropped to avoid duplicates.
         dataMarkerLabels.clear();
         for (int j = 0; j < mDataCount; j++) {
@@ -72,7 +72,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
             double highValue = highValues[j];
             double lowValue = lowValues[j];
             DataMarkerLabel dataMarkerLabel = new DataMarkerLabel();
-            DataMarkerLabel dataMarkerLabel1 = new DataMarkerLabel();
+            DataMarkerLabel lowDataMarkerLabel = new DataMarkerLabel();
             // A point missing either end is skipped entirely, so neither its markers nor its
             // labels are drawn.
             if (Double.isNaN(highValue) || Double.isNaN(lowValue)) {
@@ -96,18 +96,18 @@ public abstract class RangeSeriesBase extends CartesianSeries {
             if (showMarker) {
                 setDataMarker(j, dataMarkerLabel, markerFillPaint, markerStrokePaint, labelXPos,
                         labelYPos);
-                setDataMarker(j, dataMarkerLabel1, markerFillPaint, markerStrokePaint, markerXPos,
+                setDataMarker(j, lowDataMarkerLabel, markerFillPaint, markerStrokePaint, markerXPos,
                         markerYPos);
             }
 
             if (showLabel) {
                 setDataMarkerLabel(j, dataMarkerLabel, String.valueOf(highValue), labelXPos, labelYPos);
-                setDataMarkerLabel(j, dataMarkerLabel1, String.valueOf(lowValue), markerXPos, markerYPos);
+                setDataMarkerLabel(j, lowDataMarkerLabel, String.valueOf(lowValue), markerXPos, markerYPos);
             }
             // Label text is built even when labels are hidden, because its measured size is needed
             // below.
             String label = getHighLabel(j, dataMarkerLabel);
-            String label1 = getLowLabel(j, dataMarkerLabel1);
+            String lowLabel = getLowLabel(j, lowDataMarkerLabel);
 
             // A label backed by a custom view is sized from that view; otherwise the text itself
             // is measured.
@@ -116,10 +116,10 @@ public abstract class RangeSeriesBase extends CartesianSeries {
             }else{
                 labelSize = dataMarker.labelStyle.measureLabel(label);
             }
-            if (dataMarkerLabel1.mView != null){
-                label1Size = dataMarker.labelStyle.getViewSize(dataMarkerLabel1.mView);
+            if (lowDataMarkerLabel.mView != null){
+                lowLabelSize = dataMarker.labelStyle.getViewSize(lowDataMarkerLabel.mView);
             }else{
-                label1Size = dataMarker.labelStyle.measureLabel(label1);
+                lowLabelSize = dataMarker.labelStyle.measureLabel(lowLabel);
             }
 
 
@@ -178,15 +178,15 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 // without them get no connector.
                 if (dataMarker.connectorLineStyle.canDraw()){
                     dataMarkerLabel.connectorlinePath = path;
-                    dataMarkerLabel1.connectorlinePath = path1;
+                    lowDataMarkerLabel.connectorlinePath = path1;
                     dataMarkerLabel.mConnectorLinePaint = new Paint(dataMarker.connectorLineStyle.getPaint());
-                    dataMarkerLabel1.mConnectorLinePaint = new Paint(dataMarker.connectorLineStyle.getPaint());
+                    lowDataMarkerLabel.mConnectorLinePaint = new Paint(dataMarker.connectorLineStyle.getPaint());
                 }
 
             }
             if (showLabel)
-                drawShowLabel(dataMarkerLabel, dataMarkerLabel1, j, markerXPos, labelXPos, labelYPos, markerYPos, highValue,
-                        lowValue, label, label1, labelSize, label1Size);
+                drawShowLabel(dataMarkerLabel, lowDataMarkerLabel, j, markerXPos, labelXPos, labelYPos, markerYPos, highValue,
+                        lowValue, label, lowLabel, labelSize, lowLabelSize);
 
             PointF position;
             // The contains check keeps a label from being added twice. The same guard applies to
@@ -212,11 +212,11 @@ public abstract class RangeSeriesBase extends CartesianSeries {
 
                 }
             }
-            if (!dataMarkerLabels.contains(dataMarkerLabel1)) {
-                dataMarkerLabels.add(dataMarkerLabel1);
-                if (dataMarkerLabel1.mView != null && dataMarker.showLabel) {
-                    View mLabelView = dataMarkerLabel1.mView;
-                    position = ChartDataMarkerHelper.getDataMarkerPosition(mLabelView, dataMarker, dataMarkerLabel1);
+            if (!dataMarkerLabels.contains(lowDataMarkerLabel)) {
+                dataMarkerLabels.add(lowDataMarkerLabel);
+                if (lowDataMarkerLabel.mView != null && dataMarker.showLabel) {
+                    View mLabelView = lowDataMarkerLabel.mView;
+                    position = ChartDataMarkerHelper.getDataMarkerPosition(mLabelView, dataMarker, lowDataMarkerLabel);
                     if (((DataMarkerRenderer)mDataMarkerRenderer).getChildCount() < (mDataCount * 2)) {
                         mLabelView.setX(position.x);
                         mLabelView.setY(position.y);
@@ -235,8 +235,8 @@ public abstract class RangeSeriesBase extends CartesianSeries {
      * Applies the style offsets, then places the labels. When high is not above low, the label
      * texts and positions are swapped so the upper label is always positioned by the high rules.
      */
-    private void drawShowLabel(DataMarkerLabel dataMarkerLabel,DataMarkerLabel dataMarkerLabel1 , int index, float markerXPos, float labelXPos, float labelYPos,
-                               float markerYPos, double highValue, double lowValue, String label, String label1,Size labelSize, Size label1Size){
+    private void drawShowLabel(DataMarkerLabel dataMarkerLabel,DataMarkerLabel lowDataMarkerLabel , int index, float markerXPos, float labelXPos, float labelYPos,
+                               float markerYPos, double highValue, double lowValue, String label, String lowLabel,Size labelSize, Size lowLabelSize){
         float offsetX = dataMarker.labelStyle.getOffsetX();
         float offsetY = dataMarker.labelStyle.getOffsetY();
         markerXPos = markerXPos + offsetX;
@@ -245,10 +245,10 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         markerYPos = markerYPos + offsetY;
         if (highValue > lowValue) {
             drawRangeSeriesHighLabel(dataMarkerLabel, label, index, labelXPos, labelYPos, labelSize);
-            drawRangeSeriesLowLabel(dataMarkerLabel1, label1, index, markerXPos, markerYPos, label1Size);
+            drawRangeSeriesLowLabel(lowDataMarkerLabel, lowLabel, index, markerXPos, markerYPos, lowLabelSize);
         } else {
-            drawRangeSeriesHighLabel(dataMarkerLabel, label1, index, markerXPos, markerYPos, labelSize);
-            drawRangeSeriesLowLabel(dataMarkerLabel1, label, index, labelXPos, labelYPos, label1Size);
+            drawRangeSeriesHighLabel(dataMarkerLabel, lowLabel, index, markerXPos, markerYPos, labelSize);
+            drawRangeSeriesLowLabel(lowDataMarkerLabel, label, index, labelXPos, labelYPos, lowLabelSize);
         }
     }
 

@@ -75,20 +75,20 @@ public class StackingAreaSegment extends AreaSegment {
 			xMax = series.mDataCount - 1;
 
 			for (int i = 0; i < dataCount; i++) {
-				double value1 = topValues.get(i);
-				double value2 = bottomValues.get(i);
+				double topValue = topValues.get(i);
+				double bottomValue = bottomValues.get(i);
 
-				yMax = value1 > yMax ? value1 : yMax;
-				yMin = value1 < yMin ? value1 : yMin;
+				yMax = topValue > yMax ? topValue : yMax;
+				yMin = topValue < yMin ? topValue : yMin;
 
-				yMax = value2 > yMax ? value2 : yMax;
-				yMin = value2 < yMin ? value2 : yMin;
+				yMax = bottomValue > yMax ? bottomValue : yMax;
+				yMin = bottomValue < yMin ? bottomValue : yMin;
 			}
 		} else {
 			for (int i = 0; i < dataCount; i++) {
 				double xValue = xValues.get(i); 
 				double yValue = topValues.get(i);
-				double valueY2 = bottomValues.get(i);
+				double bottomValue = bottomValues.get(i);
 
 				xMax = xValue > xMax ? xValue : xMax;
 				xMin = xValue < xMin ? xValue : xMin;
@@ -96,8 +96,8 @@ public class StackingAreaSegment extends AreaSegment {
 				yMax = yValue > yMax ? yValue : yMax;
 				yMin = yValue < yMin ? yValue : yMin;
 
-				yMax = valueY2 > yMax ? valueY2 : yMax;
-				yMin = valueY2 < yMin ? valueY2 : yMin;
+				yMax = bottomValue > yMax ? bottomValue : yMax;
+				yMin = bottomValue < yMin ? bottomValue : yMin;
 			}
 		}
 		// The segment's extent is merged with the existing series bounds, so earlier ranges are

@@ -119,9 +119,9 @@ public class StackingAreaSeries extends StackingSeriesBase {
         float yPos = y - mArea.getSeriesBounds().top;
         int index = -1;
         for (int n = 0; n < mDataCount; n++) {
-            float xloc = (float) getActualXAxis().valueToPoint(getXValues()[n]);
-            float yloc = (float) getActualYAxis().valueToPoint(topValues[n]);
-            if (ChartSegment.isRectContains(xloc, yloc, xPos, yPos, getStrokeWidth())) {
+            float pointX = getActualXAxis().valueToPoint(getXValues()[n]);
+            float pointY = getActualYAxis().valueToPoint(topValues[n]);
+            if (ChartSegment.isRectContains(pointX, pointY, xPos, yPos, getStrokeWidth())) {
                 index = n;
                 break;
             }

@@ -177,13 +177,13 @@ public class StepAreaSegment extends ChartSegment {
       strokePath.reset();
       strokePath.moveTo(x, y);
       for (int i = 0; i < dataCount; i++) {
-        float startx = series.transformToVisibleX(xValues.get(i) - categoryAdjustment, yValues.get(i));
-        float starty = series.transformToVisibleY(xValues.get(i) - categoryAdjustment, yValues.get(i));
+        float startX = series.transformToVisibleX(xValues.get(i) - categoryAdjustment, yValues.get(i));
+        float startY = series.transformToVisibleY(xValues.get(i) - categoryAdjustment, yValues.get(i));
         float endX = series.transformToVisibleX(xValues.get(xValues.size() > i + 1 ? i + 1 : i) - categoryAdjustment, yValues.get(i));
         float endY = series.transformToVisibleY(xValues.get(xValues.size() > i + 1 ? i + 1 : i) - categoryAdjustment, yValues.get(i));
 
         // Both offset signs follow the current y value.
-        strokePath.lineTo(startx - (yValues.get(i) >= 0 ? strokeOffset : -strokeOffset), starty + (yValues.get(i) >= 0 ? strokeOffset : - strokeOffset));
+        strokePath.lineTo(startX - (yValues.get(i) >= 0 ? strokeOffset : -strokeOffset), startY + (yValues.get(i) >= 0 ? strokeOffset : - strokeOffset));
         strokePath.lineTo(endX - (yValues.get(i) >= 0 ? strokeOffset : -strokeOffset), endY + (yValues.get(i) >= 0 ? strokeOffset : - strokeOffset));
       }
       strokePath.lineTo(xBottom - (yValues.get(dataCount - 1) >= 0 ? strokeOffset : -strokeOffset), yBottom + (yValues.get(dataCount - 1) >= 0 ? strokeOffset : -strokeOffset));
@@ -200,7 +200,7 @@ public class StepAreaSegment extends ChartSegment {
                 ChartAxis xAxis = series.getActualXAxis();
                 // Clips the stroke to the data x range plus half a unit on each side, matching the
                 // category half-step.
-                canvas.clipRect((float) xAxis.valueToPoint(series.xAxisMin - 0.5), series.mArea.mSeriesClipRect.top, (float) xAxis.valueToPoint(series.xAxisMax + 0.5), series.mArea.mSeriesClipRect.bottom);
+                canvas.clipRect(xAxis.valueToPoint(series.xAxisMin - 0.5), series.mArea.mSeriesClipRect.top, xAxis.valueToPoint(series.xAxisMax + 0.5), series.mArea.mSeriesClipRect.bottom);
                 Paint stroke = getStrokePaint();
                 canvas.drawPath(strokePath, stroke);
                 canvas.restore();

@@ -207,8 +207,8 @@ public class StepAreaSeries extends XyDataSeries {
 		// This is a linear scan that returns the first point whose pixel position lies within a
 		// box the size of the stroke width around the touch. It returns -1 if no point does.
 		for (int i = 0; i < mDataCount; i++) {
-			float pixelX = ((ChartAxis) getActualXAxis()).valueToPoint(getXValues()[i]);
-			float pixelY = ((ChartAxis) getActualYAxis()).valueToPoint(getYValues()[i]);
+			float pixelX = getActualXAxis().valueToPoint(getXValues()[i]);
+			float pixelY = getActualYAxis().valueToPoint(getYValues()[i]);
 			if (ChartSegment.isRectContains(pixelX, pixelY, xPos, yPos, getStrokeWidth())) {
 				return i;
 			}
