@@ -61,10 +61,10 @@ public class FunnelSegment extends TriangularSegment {
      *
      * @param top          Position of the top edge of the segment.
      * @param height       Height of the segment.
-     * @param explodeOfset Represents the offset , which is used to explode the funnel segment while slicing.
-     * @param widthMininum Represents the minimum width of the funnel.
+     * @param explodeOffset Represents the offset , which is used to explode the funnel segment while slicing.
+     * @param widthMinimum Represents the minimum width of the funnel.
      */
-    public void setData(float top, float height, float explodeOfset, float widthMininum) {
+    public void setData(float top, float height, float explodeOffset, float widthMinimum) {
         // mTop and mBottom are fractions of the layout height. The radii are half of those
         // fractions, so a segment at 0.2 gives a top radius of 0.1 of the width inset on each
         // side.
@@ -75,8 +75,8 @@ public class FunnelSegment extends TriangularSegment {
         mBottomRadius = (top + height) / 2;
 
 
-        this.mExplodeOffset = explodeOfset;
-        this.mMinimumWidth = widthMininum;
+        this.mExplodeOffset = explodeOffset;
+        this.mMinimumWidth = widthMinimum;
     }
 
     /**

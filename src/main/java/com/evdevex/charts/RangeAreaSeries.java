@@ -36,9 +36,9 @@ public class RangeAreaSeries extends RangeSeriesBase {
 	@Override
 	protected void createSegments() {
 		double[] xValues = this.getXValues();
-		double[] hightValues = this.getHighValues();
+		double[] highValues = this.getHighValues();
 		double[] lowValues = this.getLowValues();
-		createRangeAreaSegment(xValues, hightValues, lowValues);
+		createRangeAreaSegment(xValues, highValues, lowValues);
 	}
 
 	private final void createRangeAreaSegment(double[] xValues,
@@ -52,7 +52,7 @@ public class RangeAreaSeries extends RangeSeriesBase {
 					segLowValues = new ArrayList<Double>();
 				}
 				segXValues.add(xValues[i]);
-				segHighValues.add((Double) highValues[i]);
+				segHighValues.add(highValues[i]);
 				segLowValues.add(lowValues[i]);
 			}
 			// A segment closes on a point where both values are NaN or on the last point; a point

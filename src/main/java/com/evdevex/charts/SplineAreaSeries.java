@@ -12,7 +12,7 @@ public class SplineAreaSeries extends AreaSeries {
     protected void createSegments() {
         double[] x = getXValues();
         double[] y = getYValues();
-        double[] secondDerivatives = SplineSeries.getNatuarlSpline(this, x, y);
+        double[] secondDerivatives = SplineSeries.getNaturalSpline(this, x, y);
         ArrayList<Double> startX = new ArrayList<>(), startY = new ArrayList<>();
         ArrayList<Double> control1X = new ArrayList<>(), control1Y = new ArrayList<>();
         ArrayList<Double> control2X = new ArrayList<>(), control2Y = new ArrayList<>();

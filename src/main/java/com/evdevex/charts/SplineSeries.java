@@ -108,7 +108,7 @@ public class SplineSeries extends XyDataSeries	{
 
 
 	protected double[] naturalSpline(double xvals[], double yvals[]) {
-		return getNatuarlSpline(this, xvals, yvals);
+		return getNaturalSpline(this, xvals, yvals);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class SplineSeries extends XyDataSeries	{
 	 * back substitution then finishes the solve. length comes from series.mDataCount, so both
 	 * input arrays must hold at least that many values.
 	 */
-	static double[] getNatuarlSpline(ChartSeries series, double xvals[], double yvals[]) {
+	static double[] getNaturalSpline(ChartSeries series, double xvals[], double yvals[]) {
 
 		int length = series.mDataCount;
 		double d2ydx2[];

@@ -219,7 +219,7 @@ public class ChartShapeUtils {
         path.transform(matrix);
     }
 
-    public static void drawBackground(Canvas canvas, RectF clipRect, float x, float y, Paint background, Paint borderbackground, ChartElementPosition position, float arrowLength, float cornerRadius,float arrowX,float arrowY) {
+    public static void drawBackground(Canvas canvas, RectF clipRect, float x, float y, Paint background, Paint borderBackground, ChartElementPosition position, float arrowLength, float cornerRadius,float arrowX,float arrowY) {
 
         // Half the arrow length goes on each side of the origin unless the arrow is pinned to a
         // corner.
@@ -248,10 +248,10 @@ public class ChartShapeUtils {
             if (position == ChartElementPosition.Left) {
                 // For Left the arrow base sits on the box's right edge and its tip is drawn at x -
                 // arrowX, which is outside the box.
-                drawLabelBackground(canvas,clipRect,background, x-arrowX, y,clipRect.right, originY- rectMidY, clipRect.right, originY + rectMidX, borderbackground, arrowLength, cornerRadius);
+                drawLabelBackground(canvas,clipRect,background, x-arrowX, y,clipRect.right, originY- rectMidY, clipRect.right, originY + rectMidX, borderBackground, arrowLength, cornerRadius);
 
             } else {
-                drawLabelBackground(canvas,clipRect,background, x+arrowX, y, clipRect.left, originY - rectMidY, clipRect.left, originY + rectMidX, borderbackground, arrowLength, cornerRadius);
+                drawLabelBackground(canvas,clipRect,background, x+arrowX, y, clipRect.left, originY - rectMidY, clipRect.left, originY + rectMidX, borderBackground, arrowLength, cornerRadius);
 
             }
         } else {
@@ -270,16 +270,16 @@ public class ChartShapeUtils {
 
             if (position == ChartElementPosition.Top) {
                 // For Top the base lies on the box's bottom edge and the tip is at y - arrowY.
-                drawLabelBackground(canvas,clipRect,background,x, y-arrowY, originX- rectMidY, clipRect.bottom, originX + rectMidX, clipRect.bottom, borderbackground, arrowLength, cornerRadius);
+                drawLabelBackground(canvas,clipRect,background,x, y-arrowY, originX- rectMidY, clipRect.bottom, originX + rectMidX, clipRect.bottom, borderBackground, arrowLength, cornerRadius);
             } else {
-                drawLabelBackground(canvas,clipRect,background,x, y+arrowY, originX - rectMidY, clipRect.top, originX + rectMidX, clipRect.top, borderbackground, arrowLength, cornerRadius);
+                drawLabelBackground(canvas,clipRect,background,x, y+arrowY, originX - rectMidY, clipRect.top, originX + rectMidX, clipRect.top, borderBackground, arrowLength, cornerRadius);
 
             }
 
         }
          }
 
-    static void drawLabelBackground(Canvas canvas, RectF clipRect, Paint background, float ArrowMidX, float ArrowMidY, float ArrowupperX, float ArrowupperY, float ArrowLowerX, float ArrowLowerY, Paint borderbackground, float arrowLength, float cornerRadius ) {
+    static void drawLabelBackground(Canvas canvas, RectF clipRect, Paint background, float arrowMidX, float arrowMidY, float arrowUpperX, float arrowUpperY, float arrowLowerX, float arrowLowerY, Paint borderBackground, float arrowLength, float cornerRadius ) {
         Path borderPath = new Path();
 
         //reset path again
@@ -287,17 +287,17 @@ public class ChartShapeUtils {
 
         // With a zero or negative arrow length, only the rounded box is drawn.
         if (arrowLength> 0.0f) {
-            borderPath.moveTo(ArrowupperX, ArrowupperY);
-            borderPath.lineTo(ArrowMidX, ArrowMidY);
-            borderPath.lineTo(ArrowLowerX, ArrowLowerY);
+            borderPath.moveTo(arrowUpperX, arrowUpperY);
+            borderPath.lineTo(arrowMidX, arrowMidY);
+            borderPath.lineTo(arrowLowerX, arrowLowerY);
             // The triangle and the box go into one path, so the border and the fill each cover the
             // arrow and the box in a single draw.
-            borderPath.lineTo(ArrowupperX, ArrowupperY);
+            borderPath.lineTo(arrowUpperX, arrowUpperY);
         }
         borderPath.addRoundRect(clipRect, cornerRadius, cornerRadius, Path.Direction.CW);
         // The border paint is drawn first and the background second, so the background is painted
         // over the inner part of the border stroke.
-        canvas.drawPath(borderPath, borderbackground);
+        canvas.drawPath(borderPath, borderBackground);
         canvas.drawPath(borderPath,background);
 }
 }
