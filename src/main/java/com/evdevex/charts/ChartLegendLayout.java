@@ -190,14 +190,14 @@ public class ChartLegendLayout extends LinearLayout {
                 if (series.mVisibilityOnLegend == com.evdevex.charts.enums.Visibility.Visible) {
                     count = 0;
                     for (int i = 0; i < series.mDataCount; i++) {
-                        Object val = series.getActualXValues(i);
+                        Object xValue = series.getActualXValues(i);
                         // Whole double x values become longs so the labels read "3", not "3.0".
-                        if (series.mXAxisValueType == ChartValueType.Double && (Double) val == (long) (double) val) {
-                            val = (long) (double) val;
+                        if (series.mXAxisValueType == ChartValueType.Double && (Double) xValue == (long) (double) xValue) {
+                            xValue = (long) (double) xValue;
                         }
                         ChartLegendItem legendItem = new ChartLegendItem(getContext());
                         legendItem.mSeries = series;
-                        legendItem.labelVal = val;
+                        legendItem.labelVal = xValue;
                         itemsLayout.addView(legendItem.getView());
                         if (legendItem.legendIcon != null) {
                             legendItem.legendIcon.mSeries = series;

@@ -574,7 +574,7 @@ public abstract class ChartSeries {
 
     void setDataMarker(int index, DataMarkerLabel label, Paint fillPaint, Paint strokePaint, float x, float y) {
         label.mIndex = index;
-        label.mMarfillPaint = fillPaint;
+        label.mMarkerFillPaint = fillPaint;
         label.mMarStrokePaint = strokePaint;
         label.mXMarPos = x;
         label.mYMarPos = y;

@@ -35,7 +35,7 @@ public class DataMarkerLabel
 
     Paint mMarStrokePaint;
 
-    Paint mMarfillPaint;
+    Paint mMarkerFillPaint;
 
     /**
      * Marker position, kept apart from the label position so marker and label can be placed

@@ -49,7 +49,7 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer 
                 }
 
                 if (mSeries.dataMarker.isShowMarker()) {
-                    mSeries.drawDataMarker(dataMarkerLabel.mIndex, canvas, dataMarkerLabel.mMarfillPaint, dataMarkerLabel.mMarStrokePaint, dataMarkerLabel.mXMarPos, dataMarkerLabel.mYMarPos);
+                    mSeries.drawDataMarker(dataMarkerLabel.mIndex, canvas, dataMarkerLabel.mMarkerFillPaint, dataMarkerLabel.mMarStrokePaint, dataMarkerLabel.mXMarPos, dataMarkerLabel.mYMarPos);
                 }
                 // Labels with a custom view are skipped here because that view is laid out as a
                 // child instead.
