@@ -124,9 +124,9 @@ public class RangeAreaSegment extends ChartSegment {
 		fillPath.reset();
 		fillPath.moveTo(x1, y1);
 		for (int i = 0; i < dataCount; i++) {
-			x1 = (float) series.transformToVisibleX(xValues.get(i),
+			x1 = series.transformToVisibleX(xValues.get(i),
 					highValues.get(i));
-			y1 = (float) series.transformToVisibleY(xValues.get(i),
+			y1 = series.transformToVisibleY(xValues.get(i),
 					highValues.get(i));
 			fillPath.lineTo(x1, y1);
 		}
@@ -134,9 +134,9 @@ public class RangeAreaSegment extends ChartSegment {
 		fillPath.lineTo(x2, y2);
 		// Stops before index 0, because the fill is closed back to the starting low point.
 		for (int i = dataCount - 1; i > 0; i--) {
-			x1 = (float) series.transformToVisibleX(xValues.get(i),
+			x1 = series.transformToVisibleX(xValues.get(i),
 					lowValues.get(i));
-			y1 = (float) series.transformToVisibleY(xValues.get(i),
+			y1 = series.transformToVisibleY(xValues.get(i),
 					lowValues.get(i));
 			fillPath.lineTo(x1, y1);
 		}
@@ -158,9 +158,9 @@ public class RangeAreaSegment extends ChartSegment {
 		// shifted right.
 		strokePath.moveTo(x1+(xValues.get(0) == 0 ? offset : -offset), y1);
 		for (int i = 1; i < dataCount; i++) {
-			x1 = (float) series.transformToVisibleX(xValues.get(i),
+			x1 = series.transformToVisibleX(xValues.get(i),
 					highValues.get(i));
-			y1 = (float) series.transformToVisibleY(xValues.get(i),
+			y1 = series.transformToVisibleY(xValues.get(i),
 					highValues.get(i));
 			strokePath.lineTo(x1+(xValues.get(i) == 0 ? offset : -offset), y1);
 		}
@@ -168,9 +168,9 @@ public class RangeAreaSegment extends ChartSegment {
 		// band.
 		strokePath.moveTo(x2, y2);
 		for (int i = dataCount - 1; i >= 0; i--) {
-			x1 = (float) series.transformToVisibleX(xValues.get(i),
+			x1 = series.transformToVisibleX(xValues.get(i),
 					lowValues.get(i));
-			y1 = (float) series.transformToVisibleY(xValues.get(i),
+			y1 = series.transformToVisibleY(xValues.get(i),
 					lowValues.get(i));
 			strokePath.lineTo(x1+(xValues.get(i) == 0 ? offset : -offset), y1);
 		}

@@ -156,9 +156,9 @@ public class StackingColumnSeries extends StackingSeriesBase {
     // Bottom anchors at the stack base and Center at the midpoint, for example bottom 10 and top
     // 30 give 20; any other position falls back to the base class, which uses the top value.
     if (dataMarkerPosition == DataMarkerPosition.Bottom)
-      return (float) getActualYAxis().valueToPoint(bottomValues[i]);
+      return getActualYAxis().valueToPoint(bottomValues[i]);
     else if (dataMarkerPosition == DataMarkerPosition.Center)
-      return (float) getActualYAxis().valueToPoint((topValues[i] + bottomValues[i]) / 2);
+      return getActualYAxis().valueToPoint((topValues[i] + bottomValues[i]) / 2);
     else
       return super.getMarkerYPos(i, yVal);
   }
