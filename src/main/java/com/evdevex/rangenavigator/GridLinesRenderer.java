@@ -50,8 +50,8 @@ class GridLinesRenderer extends View {
         canvas.save();
 
         // Each path is reset before every label, so it holds only the current segment when drawn.
-        Path mMajorGridLinePath = new Path();
-        Path mMinorGridLinePath = new Path();
+        Path majorGridLinePath = new Path();
+        Path minorGridLinePath = new Path();
 
         ArrayList<RangeNavigatorLabel> majorLabels = mMajorScaleLabelsRenderer.labelsLayout.getLabels();
         ArrayList<RangeNavigatorLabel> minorLabels = mMinorScaleLabelsRenderer.labelsLayout.getLabels();
@@ -64,10 +64,10 @@ class GridLinesRenderer extends View {
                     if (rangeNavigatorLabel.getGridLinePosition() != 0) {
                         // Without this reset the path would collect every earlier segment and
                         // redraw them all with each label.
-                        mMajorGridLinePath.reset();
-                        mMajorGridLinePath.moveTo((float) rangeNavigatorLabel.getGridLinePosition(), mDateTimeRangeNavigator.mContentClipRect.top);
-                        mMajorGridLinePath.lineTo((float) rangeNavigatorLabel.getGridLinePosition(), mDateTimeRangeNavigator.mContentClipRect.bottom);
-                        canvas.drawPath(mMajorGridLinePath, mDateTimeRangeNavigator.mMajorScaleStyle.getGridLinePaint());
+                        majorGridLinePath.reset();
+                        majorGridLinePath.moveTo((float) rangeNavigatorLabel.getGridLinePosition(), mDateTimeRangeNavigator.mContentClipRect.top);
+                        majorGridLinePath.lineTo((float) rangeNavigatorLabel.getGridLinePosition(), mDateTimeRangeNavigator.mContentClipRect.bottom);
+                        canvas.drawPath(majorGridLinePath, mDateTimeRangeNavigator.mMajorScaleStyle.getGridLinePaint());
                     }
                 }
             }
@@ -88,10 +88,10 @@ class GridLinesRenderer extends View {
             if (mDateTimeRangeNavigator.mMinorScaleStyle.getShowGridLines()) {
                 for (RangeNavigatorLabel rangeNavigatorLabel : minorLabels) {
                     if (rangeNavigatorLabel.getGridLinePosition() != 0) {
-                        mMinorGridLinePath.reset();
-                        mMinorGridLinePath.moveTo((float) rangeNavigatorLabel.getGridLinePosition(), mDateTimeRangeNavigator.mContentClipRect.top);
-                        mMinorGridLinePath.lineTo((float) rangeNavigatorLabel.getGridLinePosition(), mDateTimeRangeNavigator.mContentClipRect.bottom);
-                        canvas.drawPath(mMinorGridLinePath, mDateTimeRangeNavigator.mMinorScaleStyle.getGridLinePaint());
+                        minorGridLinePath.reset();
+                        minorGridLinePath.moveTo((float) rangeNavigatorLabel.getGridLinePosition(), mDateTimeRangeNavigator.mContentClipRect.top);
+                        minorGridLinePath.lineTo((float) rangeNavigatorLabel.getGridLinePosition(), mDateTimeRangeNavigator.mContentClipRect.bottom);
+                        canvas.drawPath(minorGridLinePath, mDateTimeRangeNavigator.mMinorScaleStyle.getGridLinePaint());
                     }
                 }
             }

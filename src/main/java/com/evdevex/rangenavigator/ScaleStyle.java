@@ -91,7 +91,6 @@ public class ScaleStyle {
         mLabelAlignment = LabelAlignment.CENTER;
 
         mSelectedLabelTextPaint = new Paint();
-        mSelectedLabelTextPaint = new Paint();
         mSelectedLabelTextPaint.setColor(0xFF29ABE2);
         mSelectedLabelTextPaint.setStyle(Paint.Style.FILL);
         mSelectedLabelTextPaint.setAntiAlias(true);
