@@ -146,11 +146,11 @@ public class ChartLegendLabelStyle {
     /**
      * Sets the text color of the legend item label.
      * 
-     * @param mColor Accepts color of the legend item label.
+     * @param color Accepts color of the legend item label.
      */
-    public void setTextColor(final int mColor) {
-        if (this.textColor != mColor) {
-            this.textColor = mColor;
+    public void setTextColor(final int color) {
+        if (this.textColor != color) {
+            this.textColor = color;
             updateTextColor();
         }
     }

@@ -211,7 +211,7 @@ public class ChartLegendLayout extends LinearLayout {
                 }
             } else {
                 ChartLegendItem legendItem = new ChartLegendItem(getContext());
-                int mColor = 0;
+                int color = 0;
                 // If there is an item list but the area has no series, legendItems can still be
                 // null only if series.mArea is null, which is handled above.
                 if (legendItems.size() == 0) {
@@ -224,7 +224,7 @@ public class ChartLegendLayout extends LinearLayout {
                 if (index == -1) {
                     itemsLayout.addView(legendItem.getView());
                     this.legendItems.add(legendItem);
-                    mColor = series.getSeriesColor(count);
+                    color = series.getSeriesColor(count);
                 } else {
                     // An index past the end is clamped to the end of the list.
                     if (index > legendItems.size()) {
@@ -232,7 +232,7 @@ public class ChartLegendLayout extends LinearLayout {
                     }
                     itemsLayout.addView(legendItem.getView(), index);
                     this.legendItems.add(index, legendItem);
-                    mColor = series.getSeriesColor(index);
+                    color = series.getSeriesColor(index);
 
                     // Items after an insertion point change position, so their colors are
                     // recalculated from their new series index.
@@ -244,7 +244,7 @@ public class ChartLegendLayout extends LinearLayout {
                 }
                 if (legendItem.legendIcon != null) {
                     legendItem.legendIcon.mSeries = series;
-                    applyLegendIconParams(legendItem.legendIcon, mColor);
+                    applyLegendIconParams(legendItem.legendIcon, color);
                 }
 
                 applyLabelStyle(legend.labelStyle, legendItem.labelView);
@@ -356,9 +356,9 @@ public class ChartLegendLayout extends LinearLayout {
      * Applies the legend icon parameters.
      * 
      * @param icon Denotes the legend item icon to be updated
-     * @param mColor Specifies the legend item icon color
+     * @param color Specifies the legend item icon color
      */
-    void applyLegendIconParams(ChartLegendIconView icon, int mColor) {
+    void applyLegendIconParams(ChartLegendIconView icon, int color) {
         LayoutParams params = (LinearLayout.LayoutParams) icon.getLayoutParams();
         // Icon sizes are in dp and are converted to pixels; for example 8 dp at density 2 gives 16
         // px.
@@ -369,7 +369,7 @@ public class ChartLegendLayout extends LinearLayout {
         } else {
             icon.setVisibility(View.GONE);
         }
-        icon.mColor = mColor;
+        icon.mColor = color;
     }
 
     /**

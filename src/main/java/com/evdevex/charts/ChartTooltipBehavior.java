@@ -516,14 +516,14 @@ public class ChartTooltipBehavior extends ChartBehavior {
         // the touch point. The scan stops at the first series still animating, so series below an
         // animating one are never tried.
         for (int i = sfChart.mVisibleSeries.size() - 1; i >= 0; i--) {
-            ChartSeries mSeries = sfChart.mVisibleSeries.get(i);
-            if (mSeries.mIsAnimationActive)
+            ChartSeries series = sfChart.mVisibleSeries.get(i);
+            if (series.mIsAnimationActive)
                 break;
             // Before a tap has activated the tooltip, series are queried even when their tooltip
             // is disabled; after activation only enabled series are asked. Empty series are always
             // skipped.
-            if ((!mIsTooltipActivate || mSeries.isTooltipEnabled()) && mSeries.mDataCount > 0) {
-                mTooltipInfo = mSeries.getTooltipInfo(mTouchXPos, mTouchYPos, this);
+            if ((!mIsTooltipActivate || series.isTooltipEnabled()) && series.mDataCount > 0) {
+                mTooltipInfo = series.getTooltipInfo(mTouchXPos, mTouchYPos, this);
                 if (mTooltipInfo != null) {
                     break;
                 }
@@ -534,20 +534,20 @@ public class ChartTooltipBehavior extends ChartBehavior {
     protected void drawTooltip(Canvas canvas, TooltipView view) {
         RectF labelRect = view.getLabelRect();
         RectF rect = sfChart.getSeriesBounds();
-        int mTooltipBackgroundColor = getBackgroundColor();
+        int tooltipBackgroundColor = getBackgroundColor();
         // Without an explicit background color the color of the touched segment is used; if the
         // index is past the last segment the last segment color is taken, which fails on a series
         // with no segments.
         if (!mIsBackgroundColorUpdated) {
             if (mTooltipInfo.mSeries.getChartSegments().size() > mTooltipInfo.mDataPointIndex)
-                mTooltipBackgroundColor = mTooltipInfo.mSeries.getChartSegments().get(mTooltipInfo.mDataPointIndex).mColor;
+                tooltipBackgroundColor = mTooltipInfo.mSeries.getChartSegments().get(mTooltipInfo.mDataPointIndex).mColor;
             else
-                mTooltipBackgroundColor = mTooltipInfo.mSeries.getChartSegments().get(mTooltipInfo.mSeries.getChartSegments().size() - 1).mColor;
-            getBackgroundPaint().setColor(mTooltipBackgroundColor);
+                tooltipBackgroundColor = mTooltipInfo.mSeries.getChartSegments().get(mTooltipInfo.mSeries.getChartSegments().size() - 1).mColor;
+            getBackgroundPaint().setColor(tooltipBackgroundColor);
         }
         // An unset text color is chosen to contrast with the chosen background.
         if (!mIsTextColorUpdated)
-            getTextPaint().setColor(ChartColorModel.getContrastColor(mTooltipBackgroundColor));
+            getTextPaint().setColor(ChartColorModel.getContrastColor(tooltipBackgroundColor));
 
         // The anchor is clamped to the series bounds so the pointer never points outside the plot.
         mTooltipInfo.mXPosition = ((mTooltipInfo.mXPosition > rect.right) ? rect.right : mTooltipInfo.mXPosition);
@@ -564,11 +564,11 @@ public class ChartTooltipBehavior extends ChartBehavior {
 
         ChartElementPosition actualPosition = mActualPosition;
         float pointerLength = mPointerLength;
-        float mCornerRadius = view.getCornerRadius();
+        float cornerRadius = view.getCornerRadius();
 
         // The corner radius is scaled by density here, while the two trailing 4-unit values are
         // also density-scaled.
-        ChartShapeUtils.drawBackground(canvas, labelRect, x, y, backgroundPaint, strokePaint, actualPosition, pointerLength, mCornerRadius * SfChart.DENSITY, 4 * SfChart.DENSITY, 4 * SfChart.DENSITY);
+        ChartShapeUtils.drawBackground(canvas, labelRect, x, y, backgroundPaint, strokePaint, actualPosition, pointerLength, cornerRadius * SfChart.DENSITY, 4 * SfChart.DENSITY, 4 * SfChart.DENSITY);
         // Margins are passed unscaled here while measureLabel scales them by density.
         ChartLabelStyle.drawLabel(canvas, view.getLabel(), labelRect.centerX(), labelRect.centerY(), this.rect, mTextPaint, mMarginLeft, mMarginTop, mMarginRight, mMarginBottom);
     }
@@ -860,8 +860,8 @@ public class ChartTooltipBehavior extends ChartBehavior {
                         tooltipInfo.mXPosition + (size.mWidth / 2), tooltipInfo.mYPosition - mPointerLength);
         }
 
-        RangeSeriesBase mRangeSeries = (RangeSeriesBase) tooltipInfo.mSeries;
-        ColumnSegment segment = (ColumnSegment) mRangeSeries.getChartSegments().get(mTooltipInfo.mDataPointIndex);
+        RangeSeriesBase rangeSeries = (RangeSeriesBase) tooltipInfo.mSeries;
+        ColumnSegment segment = (ColumnSegment) rangeSeries.getChartSegments().get(mTooltipInfo.mDataPointIndex);
         calculateRangeSeriesEdge(new RectF(segment.mLeft + seriesBounds.left, segment.mTop + seriesBounds.top,
                 segment.mRight + seriesBounds.left, segment.mBottom + seriesBounds.top));
         return mTooltipInfo.mLabelRect;

@@ -202,14 +202,14 @@ public class DateTimeAxis extends RangeAxisBase {
                 // The Years and Months branches count calendar steps between the dates, so month
                 // lengths and leap years are respected. Days and the finer units divide the raw
                 // millisecond delta instead.
-                DoubleRange mRange = null;
+                DoubleRange intervalRange = null;
                 if (mIntervalType == DateTimeIntervalType.Years) {
-                    mRange = new DoubleRange(0, getTotalYears((long) range.mStart, (long) range.mEnd));
+                    intervalRange = new DoubleRange(0, getTotalYears((long) range.mStart, (long) range.mEnd));
                 } else if (mIntervalType == DateTimeIntervalType.Months) {
-                    mRange = new DoubleRange(0, getTotalMonths((long) range.mStart, (long) range.mEnd));
+                    intervalRange = new DoubleRange(0, getTotalMonths((long) range.mStart, (long) range.mEnd));
                 }
 
-                interval = super.calculateNiceInterval(mRange, availableSize);
+                interval = super.calculateNiceInterval(intervalRange, availableSize);
                 break;
             case Days:
                 // The millisecond delta is divided by the unit length, so 172800000 ms becomes a
@@ -232,8 +232,8 @@ public class DateTimeAxis extends RangeAxisBase {
                 break;
             case Auto:
 
-                mRange = new DoubleRange(0, getTotalYears((long) range.mStart, (long) range.mEnd));
-                interval = super.calculateNiceInterval(mRange, availableSize);
+                intervalRange = new DoubleRange(0, getTotalYears((long) range.mStart, (long) range.mEnd));
+                interval = super.calculateNiceInterval(intervalRange, availableSize);
 
 
                 // Auto tries units from coarsest to finest and keeps the first whose nice interval
@@ -246,8 +246,8 @@ public class DateTimeAxis extends RangeAxisBase {
                     break;
                 }
 
-                mRange = new DoubleRange(0, getTotalMonths((long) range.mStart, (long) range.mEnd));
-                interval = super.calculateNiceInterval(mRange, availableSize);
+                intervalRange = new DoubleRange(0, getTotalMonths((long) range.mStart, (long) range.mEnd));
+                interval = super.calculateNiceInterval(intervalRange, availableSize);
 
                 if (interval >= 1d) {
                     mActualIntervalType = DateTimeIntervalType.Months;
@@ -259,32 +259,32 @@ public class DateTimeAxis extends RangeAxisBase {
                 // remainder is truncated, so 90 minutes counts as 1 hour.
                 long delta = (long) range.mDelta;
 
-                mRange = new DoubleRange(0, TimeUnit.MILLISECONDS.toDays(delta));
-                interval = super.calculateNiceInterval(mRange, availableSize);
+                intervalRange = new DoubleRange(0, TimeUnit.MILLISECONDS.toDays(delta));
+                interval = super.calculateNiceInterval(intervalRange, availableSize);
                 if (interval >= 1d) {
                     mActualIntervalType = DateTimeIntervalType.Days;
                     mDateTimeIntervalType = DateTimeIntervalType.Days;
                     break;
                 }
 
-                mRange = new DoubleRange(0, TimeUnit.MILLISECONDS.toHours(delta));
-                interval = super.calculateNiceInterval(mRange, availableSize);
+                intervalRange = new DoubleRange(0, TimeUnit.MILLISECONDS.toHours(delta));
+                interval = super.calculateNiceInterval(intervalRange, availableSize);
                 if (interval >= 1d) {
                     mActualIntervalType = DateTimeIntervalType.Hours;
                     mDateTimeIntervalType = DateTimeIntervalType.Hours;
                     break;
                 }
 
-                mRange = new DoubleRange(0, TimeUnit.MILLISECONDS.toMinutes(delta));
-                interval = super.calculateNiceInterval(mRange, availableSize);
+                intervalRange = new DoubleRange(0, TimeUnit.MILLISECONDS.toMinutes(delta));
+                interval = super.calculateNiceInterval(intervalRange, availableSize);
                 if (interval >= 1d) {
                     mActualIntervalType = DateTimeIntervalType.Minutes;
                     mDateTimeIntervalType = DateTimeIntervalType.Minutes;
                     break;
                 }
 
-                mRange = new DoubleRange(0, TimeUnit.MILLISECONDS.toSeconds(delta));
-                interval = super.calculateNiceInterval(mRange, availableSize);
+                intervalRange = new DoubleRange(0, TimeUnit.MILLISECONDS.toSeconds(delta));
+                interval = super.calculateNiceInterval(intervalRange, availableSize);
                 if (interval >= 1d) {
                     mActualIntervalType = DateTimeIntervalType.Seconds;
                     mDateTimeIntervalType = DateTimeIntervalType.Seconds;
@@ -292,8 +292,8 @@ public class DateTimeAxis extends RangeAxisBase {
                 }
 
                 // Milliseconds is the last fallback and is kept even when its interval is below 1.
-                mRange = new DoubleRange(0, delta);
-                interval = super.calculateNiceInterval(mRange, availableSize);
+                intervalRange = new DoubleRange(0, delta);
+                interval = super.calculateNiceInterval(intervalRange, availableSize);
                 mActualIntervalType = DateTimeIntervalType.Milliseconds;
                 mDateTimeIntervalType = DateTimeIntervalType.Milliseconds;
 
@@ -623,10 +623,10 @@ public class DateTimeAxis extends RangeAxisBase {
     @Override
     protected DoubleRange applyRangePadding(DoubleRange dataRange, double interval) {
         if (mMinimum == null && mMaximum == null) {
-            dataRange = applyDateRagePadding(dataRange, interval);
+            dataRange = applyDateRangePadding(dataRange, interval);
         } else if (mMinimum == null || mMaximum == null) {
-            DoubleRange mRange = applyDateRagePadding(dataRange, interval);
-            dataRange = (mMinimum != null) ? new DoubleRange(dataRange.mStart, mRange.mEnd) : new DoubleRange(mRange.mStart, dataRange.mEnd);
+            DoubleRange paddedRange = applyDateRangePadding(dataRange, interval);
+            dataRange = (mMinimum != null) ? new DoubleRange(dataRange.mStart, paddedRange.mEnd) : new DoubleRange(paddedRange.mStart, dataRange.mEnd);
         }
 
         return dataRange;
@@ -636,7 +636,7 @@ public class DateTimeAxis extends RangeAxisBase {
      * Padding only applies to Round and Additional. Any other padding value, or an Auto interval
      * type, returns the range unchanged.
      */
-    private final DoubleRange applyDateRagePadding(DoubleRange value, double interval) {
+    private final DoubleRange applyDateRangePadding(DoubleRange value, double interval) {
         Calendar maxDate = Calendar.getInstance();
         Calendar minDate = Calendar.getInstance();
         minDate.setTimeInMillis((long) value.mStart);

@@ -89,9 +89,9 @@ public class FunnelSegment extends TriangularSegment {
         int explodeIndex = mSeries.mExplodeIndex;
         int i = mSeries.mChartSegments.indexOf(this);
 
-        Size mAvailableSize = mSeries.mArea.mAvailableSize;
-        float width = mAvailableSize.mWidth;
-        float height = mAvailableSize.mHeight;
+        Size availableSize = mSeries.mArea.mAvailableSize;
+        float width = availableSize.mWidth;
+        float height = availableSize.mHeight;
 
         RectF layoutRect = new RectF(0, 0, width, height);
 

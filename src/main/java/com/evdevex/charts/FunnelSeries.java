@@ -61,7 +61,6 @@ public class FunnelSeries extends TriangularSeries {
         // Segments are added without clearing, so the caller must empty mChartSegments first.
         final int size = mDataCount;
         final double[] dataValues = getYValues();
-        float mGapRatio = this.mGapRatio;
 
         if (dataValues != null) {
             float totalY = (float) mChartDataManager.getTotalY().doubleValue();
@@ -69,8 +68,8 @@ public class FunnelSeries extends TriangularSeries {
             this.calculateValueIsHeightSegment(totalY, mGapRatio, size, dataValues);
 
             for (int i = 0; i < this.mChartSegments.size(); i++) {
-                ChartSegment mChartSegment = this.mChartSegments.get(i);
-                this.updateColor(mChartSegment);
+                ChartSegment chartSegment = this.mChartSegments.get(i);
+                this.updateColor(chartSegment);
             }
         }
     }

@@ -54,7 +54,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         // The connector angle is configured in degrees, but the end-point helpers pass it to
         // Math.sin and Math.cos, which take radians.
         angle = (float) Math.toRadians(angle);
-        Paint mConnector = dataMarker.connectorLineStyle.getPaint();
+        Paint connectorPaint = dataMarker.connectorLineStyle.getPaint();
 
         if (connectorLineColor == Color.WHITE) {
             connectorLineColor = dataMarker.connectorLineStyle.getStrokeColor();
@@ -164,15 +164,15 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 // and a selected color has been assigned.
                 if (dataMarker.mUseSeriesPalette && !dataMarker.connectorLineStyle.isStrokeColorChanged) {
                     if ((j == getSelectedDataPointIndex() && mDataPointSelectionEnabled && mSelectedDataPointColor != Integer.MAX_VALUE)) {
-                        mConnector.setColor(getSelectedDataPointColor());
+                        connectorPaint.setColor(getSelectedDataPointColor());
                     } else {
-                        mConnector.setColor(getSeriesColor(j));
+                        connectorPaint.setColor(getSeriesColor(j));
                     }
                 } else {
                     if ((j == getSelectedDataPointIndex() && mDataPointSelectionEnabled && mSelectedDataPointColor != Integer.MAX_VALUE))
-                        mConnector.setColor(getSelectedDataPointColor());
+                        connectorPaint.setColor(getSelectedDataPointColor());
                     else
-                        mConnector.setColor(connectorLineColor);
+                        connectorPaint.setColor(connectorLineColor);
                 }
                 // The path and paint are attached only when the style says it can draw, so labels
                 // without them get no connector.
@@ -194,39 +194,39 @@ public abstract class RangeSeriesBase extends CartesianSeries {
             if (!dataMarkerLabels.contains(dataMarkerLabel)) {
                 dataMarkerLabels.add(dataMarkerLabel);
                 if (dataMarkerLabel.mView != null && dataMarker.showLabel) {
-                    View mLabelView = dataMarkerLabel.mView;
-                    position = ChartDataMarkerHelper.getDataMarkerPosition(mLabelView, dataMarker, dataMarkerLabel);
+                    View labelView = dataMarkerLabel.mView;
+                    position = ChartDataMarkerHelper.getDataMarkerPosition(labelView, dataMarker, dataMarkerLabel);
                     // Views are added until the renderer holds two per point. After that, existing
                     // children are repositioned in order through count instead of adding more
                     // views.
                     if (((DataMarkerRenderer)mDataMarkerRenderer).getChildCount() < (mDataCount * 2)) {
-                        mLabelView.setX(position.x);
-                        mLabelView.setY(position.y);
-                        ((DataMarkerRenderer)mDataMarkerRenderer).addView(mLabelView);
+                        labelView.setX(position.x);
+                        labelView.setY(position.y);
+                        ((DataMarkerRenderer)mDataMarkerRenderer).addView(labelView);
                     }else{
                         ((DataMarkerRenderer)mDataMarkerRenderer).getChildAt(count).setX(position.x);
                         ((DataMarkerRenderer)mDataMarkerRenderer).getChildAt(count).setY(position.y);
                         count++;
                     }
-                    mLabelView.bringToFront();
+                    labelView.bringToFront();
 
                 }
             }
             if (!dataMarkerLabels.contains(lowDataMarkerLabel)) {
                 dataMarkerLabels.add(lowDataMarkerLabel);
                 if (lowDataMarkerLabel.mView != null && dataMarker.showLabel) {
-                    View mLabelView = lowDataMarkerLabel.mView;
-                    position = ChartDataMarkerHelper.getDataMarkerPosition(mLabelView, dataMarker, lowDataMarkerLabel);
+                    View labelView = lowDataMarkerLabel.mView;
+                    position = ChartDataMarkerHelper.getDataMarkerPosition(labelView, dataMarker, lowDataMarkerLabel);
                     if (((DataMarkerRenderer)mDataMarkerRenderer).getChildCount() < (mDataCount * 2)) {
-                        mLabelView.setX(position.x);
-                        mLabelView.setY(position.y);
-                        ((DataMarkerRenderer)mDataMarkerRenderer).addView(mLabelView);
+                        labelView.setX(position.x);
+                        labelView.setY(position.y);
+                        ((DataMarkerRenderer)mDataMarkerRenderer).addView(labelView);
                     }else{
                         ((DataMarkerRenderer)mDataMarkerRenderer).getChildAt(count).setX(position.x);
                         ((DataMarkerRenderer)mDataMarkerRenderer).getChildAt(count).setY(position.y);
                         count++;
                     }
-                    mLabelView.bringToFront();
+                    labelView.bringToFront();
                 }
             }
         }
