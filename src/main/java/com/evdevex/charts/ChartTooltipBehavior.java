@@ -94,11 +94,11 @@ public class ChartTooltipBehavior extends ChartBehavior {
         // allow segment and contrast colors.
         mIsTextColorUpdated = false;
         mIsBackgroundColorUpdated = false;
-        setStrokeWidth((float) 0.3);
-        setMarginBottom((float) 5.5);
-        setMarginLeft((float) 5.5);
-        setMarginRight((float) 5.5);
-        setMarginTop((float) 5.5);
+        setStrokeWidth(0.3f);
+        setMarginBottom(5.5f);
+        setMarginLeft(5.5f);
+        setMarginRight(5.5f);
+        setMarginTop(5.5f);
         setLabelFormat("#.##");
     }
 

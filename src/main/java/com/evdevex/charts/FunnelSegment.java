@@ -147,7 +147,7 @@ public class FunnelSegment extends TriangularSegment {
 
         path.close();
 
-        mLabelX = layoutRect.left + layoutRect.width() / (float) 2;
+        mLabelX = layoutRect.left + layoutRect.width() / 2f;
         mLabelY = layoutRect.top + layoutRect.height() * ((mTop + mBottom) / 2f);
 
         RectF rect = mSeries.mArea.getSeriesBounds();

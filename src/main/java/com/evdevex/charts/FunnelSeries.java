@@ -98,7 +98,7 @@ public class FunnelSeries extends TriangularSeries {
         // Iterating from last to first and inserting at the front keeps segment order matching the
         // data, while the last value is placed at the top.
         for (i = size - 1; i >= 0; i--) {
-            double dataValue = Double.isNaN(dataValues[i]) ? (float) 0 : dataValues[i];
+            double dataValue = Double.isNaN(dataValues[i]) ? 0 : dataValues[i];
 
             float value = (float) Math.abs(dataValue);
             float height = value * coefficientHeight;
@@ -148,7 +148,7 @@ public class FunnelSeries extends TriangularSeries {
     void drawOuterLabel(int i, DataMarkerLabel dataMarkerLabel, final String dataLabel, float x, float y, float labelWidth, float labelHeight, float borderWidth) {
         // Without a connector line, the label sits just inside the segment's top edge. With a
         // connector, the label is centred on the y position.
-        float newY = getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0 ? y - ((FunnelSegment) mChartSegments.get(i)).mActualHeight + (labelHeight / (float) 2)
+        float newY = getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0 ? y - ((FunnelSegment) mChartSegments.get(i)).mActualHeight + (labelHeight / 2f)
                 + borderWidth : y - (labelHeight / 2);
 
         setDataMarkerLabel(i, dataMarkerLabel, dataLabel, x, newY);

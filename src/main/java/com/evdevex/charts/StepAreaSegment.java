@@ -130,7 +130,7 @@ public class StepAreaSegment extends ChartSegment {
         // With BetweenTicks placement, each step spans half a category on either side of its x
         // value.
         if ((series.getXAxis() instanceof CategoryAxis) && ((CategoryAxis) series.getXAxis()).getLabelPlacement() == LabelPlacement.BetweenTicks) {
-              categoryAdjustment = (float) 0.5;
+              categoryAdjustment = 0.5f;
         }
 
         // The fill starts and ends on the y = 0 baseline, closing the area under the steps.
@@ -164,7 +164,7 @@ public class StepAreaSegment extends ChartSegment {
     private void generateStrokePoints(ArrayList<Double> xValues, ArrayList<Double> yValues) {
       float categoryAdjustment = 0;
       if ((series.getXAxis() instanceof CategoryAxis) && ((CategoryAxis) series.getXAxis()).getLabelPlacement() == LabelPlacement.BetweenTicks) {
-        categoryAdjustment = (float) 0.5;
+        categoryAdjustment = 0.5f;
       }
 
       float x = series.transformToVisibleX(xValues.get(0) - categoryAdjustment, yValues.get(0));
