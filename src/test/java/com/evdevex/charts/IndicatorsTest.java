@@ -126,11 +126,7 @@ public class IndicatorsTest {
         points.add(new ChartDataPoint(-3, -5.0));
         points.add(new ChartDataPoint(-2, -1.0));
         line.setDataSource(points);
-        SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
-        chart.setPrimaryAxis(new NumericalAxis());
-        chart.setSecondaryAxis(new NumericalAxis());
-        chart.addSeries(line);
-        SfChartTest.drawChart(chart);
+        SeriesKindsTest.draw(line, new NumericalAxis(), new NumericalAxis());
         assertEquals(-1, line.mYRange.getEnd(), 1e-9);
         assertEquals(-2, line.mXRange.getEnd(), 1e-9);
         assertFalse(line.mYRange.isEmpty());

@@ -17,7 +17,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SeriesKindsTest {
 
-    private static SfChart draw(ChartSeries series, ChartAxis xAxis, RangeAxisBase yAxis) {
+    static SfChart draw(ChartSeries series, ChartAxis xAxis, RangeAxisBase yAxis) {
         SfChart chart = new SfChart(RuntimeEnvironment.getApplication());
         chart.setPrimaryAxis(xAxis);
         chart.setSecondaryAxis(yAxis);
